@@ -1,0 +1,90 @@
+package BrivoLor;
+
+import java.awt.Dimension;
+import java.awt.event.MouseListener;
+import java.util.Hashtable;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLayeredPane;
+import javax.swing.JPanel;
+import javax.swing.undo.UndoManager;
+
+/**
+ * <p>Title: Key-editing and key-mapping Panel</p>
+ *
+ * <p>Description: It consists of two panes</p>
+ *
+ */
+
+public class PrankKeyPanel extends JPanel
+{
+   protected static Dimension  keySize      = new Dimension( 26, 24 );
+   protected PrankConfigMain config       = null;
+   protected UndoAction        configPanel  = null;
+   protected RedoAction        selectedKey  = null;
+   protected UndoManager       undoManager  = new UndoManager();
+   protected Hashtable         bindings     = new Hashtable();
+   protected PfKeyButton[]     keys         = null;
+   protected KeyboardEditorPanel keyboard   = null;
+   protected JPanel            layerPane    = null;
+   protected byte[]            buffer       = new byte[32];
+
+
+
+    public PrankKeyPanel( PrankConfigMain config, int mode )
+    {
+        this.config = config;
+        this.keys = this.config.keyButtons;
+        // re-attach each key as its own and only mouse listener
+        for ( int i = 0; i < keys.length; i++ )
+        {
+            keys[i].setOwner( this );
+            MouseListener[] mouseListeners = (MouseListener[])keys[i]
+                                              .getListeners( MouseListener.class );
+            for ( int j = 0; j < mouseListeners.length; j++ )
+            {
+                keys[i].removeMouseListener( mouseListeners[j] );
+            }
+            keys[i].addMouseListener( keys[i] );
+            keys[i].refresh();
+        }
+
+        KeyboardPanel keyboardPanel=new KeyboardPanel(this.config);
+        JLayeredPane jlayPn=keyboardPanel.buildPane();
+
+
+        if( DefinitionMode.layoutType==0) {jlayPn.setBounds(30, 30, 640, 150);}
+        else if(DefinitionMode.layoutType==1) {jlayPn.setBounds(0, 0, 670, 180);}
+        else if(DefinitionMode.layoutType==2) {jlayPn.setBounds(10, 5, 660, 175);}
+
+        if ( keyboard == null )
+        {
+            keyboard = new KeyboardEditorPanel( this.config,1,null,this.config.keyButtons[0],this );
+            this.add( keyboard );
+
+            this.config.currentKey=this.config.keyButtons[0];
+            if(this.config.keyButtons[0].getPosition()==0)
+            {this.config.keyButtons[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
+            else if(this.config.keyButtons[0].getPosition()==1)
+            {this.config.keyButtons[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
+            else if(this.config.keyButtons[0].getPosition()==16)
+            {this.config.keyButtons[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01h-2.gif")));}
+        }
+
+        keyboard.setBounds(0, 180,670, 285);
+
+
+        this.setLayout(null);
+        this.add( jlayPn);
+        this.add( keyboard);
+
+        this.requestFocus();
+
+        this.validate();
+
+        this.addMouseListener(new FocusOnClickListener(this.keyboard));
+
+    }
+
+
+}

@@ -1,0 +1,108 @@
+package BrivoLor;
+
+import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.text.JTextComponent;
+
+public class VirtualKeyDialog extends JDialog implements FocusListener {
+	protected SequenceEditorPanel focusTarget = null;
+
+	protected PrankConfigMain config = null;
+	protected Container contentPane = null;
+	protected JTextComponent textField = null;
+	protected KeySequenceTarget target = null;
+	protected SequenceEditorPanel lastFocus = null; 
+    protected AlphaCaptionKeyButton[] keyButtons = null;
+	protected JLabel[] keyLabels = null;
+	protected JButton firstButton = null;
+	protected JButton secondButton = null;
+	protected JButton thirdButton  = null;
+    protected int selectedIndex = 0;
+
+  
+	//-----------------------------------------------------------
+	public VirtualKeyDialog(PrankConfigMain config,
+							                   JDialog d,
+							                   JTextComponent tf,
+							                   KeySequenceTarget target) {
+		super(d,"Virtual Key Input Panel",false);
+		this.initialize(config,tf,target);    
+
+	}
+
+
+	public VirtualKeyDialog(PrankConfigMain config,
+							                   JTextComponent tf,
+							                   KeySequenceTarget target) {
+		super(config,"Virtual Key Input Panel",false);
+		this.initialize(config,tf,target);    
+	}
+
+	//-----------------------------------------------------------
+	public void initialize(PrankConfigMain config,
+							                  JTextComponent tf,
+							                  KeySequenceTarget target) {
+
+		this.config = config;
+		Container contentPane = this.getContentPane();
+		JLabel[] keyLabels = new JLabel[this.config.captionKeyButtons.length];
+		for(int i =0; i< this.config.captionKeyButtons.length; i++){
+			keyLabels[i] = new JLabel(this.config.captionKeyButtons[i].getCaption());
+		}	
+
+		JPanel aux = new JPanel();               
+		GridBagLayout gbl = new GridBagLayout();
+		aux.setLayout(gbl);
+
+		layoutLabelPairs(this.config.captionKeyButtons,keyLabels,gbl,aux);				
+		contentPane.add(new JScrollPane(aux));
+		setBounds(500,100,800,600);
+		pack();
+		setVisible(true);
+	}
+
+	//--------------------------------------------------------------------------
+	private void layoutLabelPairs(JComponent[] keys, JComponent[] labels,
+		GridBagLayout gbl, Container container) {
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.anchor = GridBagConstraints.EAST;
+		gbc.insets = new Insets(1, 6, 0, 0);
+		for (int i = 0; i < keys.length; i++) {
+			gbc.anchor = GridBagConstraints.EAST;
+			gbc.gridwidth = GridBagConstraints.RELATIVE;
+			gbc.fill = GridBagConstraints.NONE;
+			gbc.weightx = 0.0;
+			gbl.setConstraints(keys[i], gbc);
+			container.add(keys[i]);
+			gbc.anchor = GridBagConstraints.WEST;
+			gbc.gridwidth = GridBagConstraints.REMAINDER;
+			gbc.fill = GridBagConstraints.NONE;
+			gbc.weightx = 0.0;
+			gbl.setConstraints(labels[i], gbc);
+			container.add(labels[i]);
+		}
+	}
+
+  
+	//--------------------------------------------------------------------------
+	public void focusGained(FocusEvent evt){
+
+	    config.requestFocus();
+	}
+
+	public void focusLost(FocusEvent evt){
+
+	}
+
+}
