@@ -43,7 +43,7 @@ public class AlphaKeyButton extends KeyButton implements MouseListener
 
              super.sendKey( 0 );
 
-             this.config.showHint( "Enter alpha key or Save, "+
+             this.config.showMessage( "Enter alpha key or Save, "+
                                   "For complete the key programming, please re-enter the marked keys again");
           }
           else
@@ -52,7 +52,7 @@ public class AlphaKeyButton extends KeyButton implements MouseListener
          this.setIcon( this.normalIcon );
              text="  ^"+this.keyLabel;
              super.sendKey( 128 );
-             this.config.showHint( "          " );
+             this.config.showMessage( "          " );
 
           }
       this.focusTarget.requestFocus();
@@ -80,7 +80,7 @@ public class AlphaKeyButton extends KeyButton implements MouseListener
 
       }
 
-      public void reset()
+      public void release()
       {
          this.armed = false;
          this.setIcon( this.normalIcon );

@@ -59,7 +59,7 @@ class FormatRadioButton extends JRadioButton {
 		this.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 
-				FormatRadioButton.this.config.selectedFormat = FormatRadioButton.this.self;
+				FormatRadioButton.this.config.selectedTrack = FormatRadioButton.this.self;
 
 				FormatRadioButton.this.trackPanel.headerText
 						.setText(FormatRadioButton.this.header

@@ -125,13 +125,13 @@ public class KeyBuffer implements KeySequenceTarget {
       // If we are appending a terminator, we don't need to check
       // the length
       if(length + k + 1 > capacity && (scanCode & 0x80) == 0) {
-         owner.showColoredMessage(Color.red, getName() + " 16 key defining is full");
+         owner.showMessage(Color.red, getName() + " 16 key defining is full");
          return;
       }
       if((scanCode & 0xFF & 0x80) == 0 || isSpecialCode(scanCode)) {
          if(((scanCode & 0xFF) & 0x80) == 0 && !isSpecialCode(scanCode)) {
             if(length + 2 > capacity) {
-               owner.showColoredMessage(Color.red, getName() + " 16 key defining is full");
+               owner.showMessage(Color.red, getName() + " 16 key defining is full");
                return;
             }
             // Append normal make code
@@ -187,7 +187,7 @@ public class KeyBuffer implements KeySequenceTarget {
          scanCode = (byte) (bytes[i] & 0x7F);
          keyName  = owner.keyNames[scanCode];
          // Ignore the make/break difference if use_2_bytes option is not selected
-         if((bytes[i] & (~0x7F)) != 0 && owner.useTwoBytes == true) {
+         if((bytes[i] & (~0x7F)) != 0 && owner.showMakeBreak == true) {
             disp.append("   ^" + keyName);
          } else if((bytes[i] & (~0x7F)) == 0) {
             disp.append("   " + keyName);

@@ -104,7 +104,7 @@ public class KeyButton extends JButton implements MouseListener{
 		setIcon(normalIcon);
 		setPressedIcon(pressedIcon);
 		this.keyCode = (byte) keyCode;
-		this.keyLabel = config.keyLabels[this.keyCode];
+		this.keyLabel = config.keyNames[this.keyCode];
     
 		setBorderPainted(true);
 		targetField = target;
@@ -125,7 +125,7 @@ public class KeyButton extends JButton implements MouseListener{
 	}
 
 	//--------------------------------------------------------------------------
-	protected void setDimensions(int w, int h ){
+	protected void setKeySize(int w, int h ){
 		setSize(w,h);
 		setFixedSize(new Dimension(w,h));
 	}
@@ -174,7 +174,7 @@ public class KeyButton extends JButton implements MouseListener{
 
 				targetField.setText(sequenceTarget.getSequenceText());
 			}else{
-				config.showColoredMessage(Color.red, sequenceTarget.getName() +" defining sequence is full");
+				config.showMessage(Color.red, sequenceTarget.getName() +" defining sequence is full");
 			}
 		}
 	}

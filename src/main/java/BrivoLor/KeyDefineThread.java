@@ -9,7 +9,7 @@ import javax.swing.text.JTextComponent;
 
 public class KeyDefineThread extends Thread implements KeyListener
 {
-   protected KeyboardEditorPanel keyPanel = null;
+   protected SequenceEditorPanel keyPanel = null;
    protected PrankConfigMain config = null;
    protected Container container = null;
    protected JTextComponent target = null;

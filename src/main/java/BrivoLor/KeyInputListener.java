@@ -16,7 +16,7 @@ public class KeyInputListener implements KeyListener {
 
 	public KeyInputListener(PrankConfigMain c) {
 		config = c;
-		inputField = this.config.keyInputPanel.inputField;
+		inputField = this.config.pfKeyTestDialog.inputArea;
 	}
 
 	//---------------------------------------------------------------
@@ -27,7 +27,7 @@ public class KeyInputListener implements KeyListener {
 	//---------------------------------------------------------------
 	public void keyPressed(KeyEvent evt) {
 
-		config.scanCodeReader.getScanCode();
+		config.keyboardDriver.getScanCode();
 
 		switch (evt.getKeyCode()) {
 			case KeyEvent.VK_F1:
@@ -74,7 +74,7 @@ public class KeyInputListener implements KeyListener {
 	// posActive = false means, the last valid received code was not 0xe2
 	public void keyReleased(KeyEvent evt) {
 		
-		byte[] codeArray = config.scanCodeReader.getScanCode();
+		byte[] codeArray = config.keyboardDriver.getScanCode();
 		for (int i = 0; i < codeArray.length; i++) {
 			byte code = codeArray[i];
 

@@ -106,7 +106,7 @@ public class KeyboardLayer extends JPanel {
 
 		this.config = mainconfig;
 		this.selfPanel = this;
-		this.keys = this.config.keyButtons;
+		this.keys = this.config.linkedKeys;
 
 		// -------------------------------------------------------------
 		this.degroupItem.addActionListener(new ActionListener() {
@@ -241,11 +241,11 @@ public class KeyboardLayer extends JPanel {
 
 		this.keyDiagramPane = tempPanel.buildPane();
 
-		if (DefinitionMode.mode == 0) {
+		if (DefinitionMode.keyboardType == 0) {
 			this.keyDiagramPane.setBounds(130, 50, 670, 160);
-		} else if (DefinitionMode.mode == 1) {
+		} else if (DefinitionMode.keyboardType == 1) {
 			this.keyDiagramPane.setBounds(40, 30, 670, 180);
-		} else if (DefinitionMode.mode == 2) {
+		} else if (DefinitionMode.keyboardType == 2) {
 			this.keyDiagramPane.setBounds(120, 30, 670, 180);
 		}
 		this.add(this.keyDiagramPane);
@@ -314,7 +314,7 @@ public class KeyboardLayer extends JPanel {
 					this.keys[ix].refresh();
 					this.keys[this.keys[ix].nextOn1].refresh();
 
-					this.config.showStatus("create horizontal double key");
+					this.config.showMessage("create horizontal double key");
 				} else {
 					return;
 				} // end if/else ()
@@ -343,7 +343,7 @@ public class KeyboardLayer extends JPanel {
 
 					this.keys[ix].refresh();
 					this.keys[this.keys[ix].nextOn16].refresh();
-					this.config.showStatus("create vertical double key");
+					this.config.showMessage("create vertical double key");
 
 				} else {
 					return;
@@ -370,7 +370,7 @@ public class KeyboardLayer extends JPanel {
 
 					this.keys[ix].refresh();
 					this.keys[this.keys[ix].nextOn1].refresh();
-					this.config.showStatus("remove horizontal double key");
+					this.config.showMessage("remove horizontal double key");
 				} else {
 					return;
 				} // end if/else ()
@@ -396,7 +396,7 @@ public class KeyboardLayer extends JPanel {
 
 					this.keys[ix].refresh();
 					this.keys[this.keys[ix].nextOn16].refresh();
-					this.config.showStatus("remove vertical double key");
+					this.config.showMessage("remove vertical double key");
 				} else {
 					return;
 				} // end if/else ()
@@ -436,22 +436,22 @@ public class KeyboardLayer extends JPanel {
 	}// end drawRectangles()
 
 	protected int computeLeftOffset() {
-		if (DefinitionMode.mode == 0) {
+		if (DefinitionMode.keyboardType == 0) {
 			this.leftOffset = 130;
-		} else if (DefinitionMode.mode == 1) {
+		} else if (DefinitionMode.keyboardType == 1) {
 			this.leftOffset = 40;
-		} else if (DefinitionMode.mode == 2) {
+		} else if (DefinitionMode.keyboardType == 2) {
 			this.leftOffset = 120;
 		}
 		return leftOffset;
 	}// end computeLeftOffset()
 
 	protected int computeTopOffset() {
-		if (DefinitionMode.mode == 0) {
+		if (DefinitionMode.keyboardType == 0) {
 			this.topOffset = 50;
-		} else if (DefinitionMode.mode == 1) {
+		} else if (DefinitionMode.keyboardType == 1) {
 			this.topOffset = 30;
-		} else if (DefinitionMode.mode == 2) {
+		} else if (DefinitionMode.keyboardType == 2) {
 			this.topOffset = 30;
 		}
 		return topOffset;

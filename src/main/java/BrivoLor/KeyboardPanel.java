@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 class KeyboardPanel extends JPanel {
 	private int keyCount = 0;
 
-	protected KeyboardEditorPanel    keyHelper  = null;
+	protected SequenceEditorPanel    keyHelper  = null;
 	protected KeyboardPanel          parent     = null;
 	
 	protected PrankConfigMain config = null;
@@ -146,7 +146,7 @@ class KeyboardPanel extends JPanel {
 	KeyboardPanel(PrankConfigMain config){
 		super();
 		this.config = config;
-		this.keys   = this.config.keyButtons;	
+		this.keys   = this.config.linkedKeys;	
 	}
 	
 	
@@ -157,19 +157,19 @@ class KeyboardPanel extends JPanel {
 		JLayeredPane lp = new JLayeredPane();
 		lp.setLayout(null);
 				
-		if (DefinitionMode.layoutMode == 0){
+		if (DefinitionMode.keyboardType == 0){
 			for (i=0;i<32;i++){
 				this.keys[i].applyLayout(KeyboardPanel.layoutZero[i]);
 				this.keys[i].refresh();
 				lp.add(this.keys[i]);
 			}
-		} else if (DefinitionMode.layoutMode == 1){
+		} else if (DefinitionMode.keyboardType == 1){
 			for (i=0;i<58;i++){
 				this.keys[i].applyLayout(KeyboardPanel.layoutOne[i]);
 				this.keys[i].refresh();
 				lp.add(this.keys[i]);
 			}
-		} else if (DefinitionMode.layoutMode == 2){
+		} else if (DefinitionMode.keyboardType == 2){
 			for (i=0;i<67;i++){
 				this.keys[i].applyLayout(KeyboardPanel.layoutTwo[i]);
 				this.keys[i].refresh();

@@ -280,8 +280,8 @@ class LayoutSelectionPanel extends JPanel{
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				selfRef.config.showPanel(0);
-				if (selfRef.config.editorPanel.focusComponent != null)
-					selfRef.config.editorPanel.focusComponent.requestFocus();
+				if (selfRef.config.editorPanel.keyboard != null)
+					selfRef.config.editorPanel.keyboard.requestFocus();
 			}
 		});
 		buttonPanel.add(continueButton);

@@ -30,7 +30,7 @@ import javax.swing.border.Border;
 
 public class LegacyReadDialog extends JDialog implements Runnable
 {
-   protected KeyboardEditorPanel keyPanel = null;
+   protected SequenceEditorPanel keyPanel = null;
    protected PrankConfigMain config = null;
    protected PrankSystem system = null;
    protected Container contentPane = null;

@@ -90,7 +90,7 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 	/** Selected track */
 	private FormatRadioButton				currentTrack = null;
 	/** Header/Trailer sequence definition frame */
-	private HeaderTrailerFrame			headerTrailerEditor = null;
+	private SequenceEditorDialog			headerTrailerEditor = null;
 	
 	/** Track enable/disable setting byte */
 	private byte	trackSettingBits = 0;
@@ -181,7 +181,7 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		headerEditButton.setMinimumSize(ButtonMaximumSize);
 		headerEditButton.addMouseListener(new  MouseAdapter() {    
 			public void mousePressed( MouseEvent event ) {
-				headerTrailerEditor = new HeaderTrailerFrame(config, headerText, config.selectedTrack.header, 
+				headerTrailerEditor = new SequenceEditorDialog(config, headerText, config.selectedTrack.header, 
 						config.selectedTrack.getText() + " Header and Trailer Defining Panel");
 			}
 		});
@@ -193,7 +193,7 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		trailerEditButton.addMouseListener(new  MouseAdapter() {    
 			public void mousePressed( MouseEvent event ) {
 				headerTrailerEditor = null;
-				headerTrailerEditor = new HeaderTrailerFrame(config, trailerText, config.selectedTrack.trailer, 
+				headerTrailerEditor = new SequenceEditorDialog(config, trailerText, config.selectedTrack.trailer, 
 						config.selectedTrack.getText() + " Header and Trailer Defining Panel");
 			}
 		});
@@ -249,7 +249,7 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 					trackSettingBits += 0x10;
 				}				
 				prankSystem.setMSRTrack(trackSettingBits);
-				config.showCommandStatus("MSR Track enable/disable setting");
+				config.showMessage("MSR Track enable/disable setting");
 			}
 		});
 

@@ -35,7 +35,6 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 	protected PrankConfigMain config = null;
 	protected PrankSystem system = null;
 
-	private StateHolder stateHolder = null;
 	private byte msrTrackMask = 0;
 
 	private JRadioButton standardModeButton = null;
@@ -109,7 +108,7 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 						.setMSRTrack(MsrTrackPanel.this.msrTrackMask);
 
 				MsrTrackPanel.this.config
-						.showStatus("MSR Track enable/disable setting");
+						.showMessage("MSR Track enable/disable setting");
 			}// end MousePressed
 		});// end MouseAdapter
 

@@ -301,29 +301,29 @@ public class PfKeyButton extends JButton
 
            if (answer==0){
                config.selectedKey.setSequence(config.sequenceTarget.getSequence());
-               config.sequenceChanged=true;
+               config.modified=true;
                
                if(config.selectedKey.getPosition()==1){
-                 config.keyButtons[config.selectedKey.nextOn1].setSequence(
+                 config.linkedKeys[config.selectedKey.nextOn1].setSequence(
                   config.sequenceTarget.getSequence());
-                 config.keyButtons[config.selectedKey.nextOn1].refresh();
+                 config.linkedKeys[config.selectedKey.nextOn1].refresh();
                }
                else if(config.selectedKey.getPosition()==2){
-                 config.keyButtons[config.selectedKey.nextOn2].setSequence(
+                 config.linkedKeys[config.selectedKey.nextOn2].setSequence(
                   config.sequenceTarget.getSequence());
-                 config.keyButtons[config.selectedKey.nextOn2].refresh();
+                 config.linkedKeys[config.selectedKey.nextOn2].refresh();
                }
                else if(config.selectedKey.getPosition()==16){
-                 config.keyButtons[config.selectedKey.nextOn16].setSequence(
+                 config.linkedKeys[config.selectedKey.nextOn16].setSequence(
                   config.sequenceTarget.getSequence());
-                 config.keyButtons[config.selectedKey.nextOn16].refresh();
+                 config.linkedKeys[config.selectedKey.nextOn16].refresh();
                }    
                else if(config.selectedKey.getPosition()==32){
-                 config.keyButtons[config.selectedKey.nextOn32].setSequence(
+                 config.linkedKeys[config.selectedKey.nextOn32].setSequence(
                   config.sequenceTarget.getSequence());
-                 config.keyButtons[config.selectedKey.nextOn32].refresh();                 
+                 config.linkedKeys[config.selectedKey.nextOn32].refresh();                 
                }
-                 config.logMessage("Content of "+config.sequenceTarget.getName()+" is saved");
+                 config.showMessage("Content of "+config.sequenceTarget.getName()+" is saved");
            }else{
                
                config.sequenceTarget.setSequence(config.selectedKey.getSequence());
@@ -350,13 +350,13 @@ public class PfKeyButton extends JButton
   
   public void openEditor(){
     
-    KeyDefinitionPanel kdp=null;
+    PrankKeyPanel kdp=null;
     //////////////check if the key definition panel is available. exit if not available
     
-    if((this.owner==null)||(!(this.owner instanceof KeyDefinitionPanel) )) {
+    if((this.owner==null)||(!(this.owner instanceof PrankKeyPanel) )) {
       System.exit(1); 
     }
-    kdp=(KeyDefinitionPanel)owner;
+    kdp=(PrankKeyPanel)owner;
     
     /////////remove zoom layer and keyboard object##########
     if((kdp.layerPane!=null)){
@@ -396,7 +396,7 @@ public class PfKeyButton extends JButton
     config.selectedKey=this;             
     kdp.keyboard.requestFocus();
     kdp.validate();
-    PfKeyButton[] buttons=config.keyButtons;
+    PfKeyButton[] buttons=config.linkedKeys;
     String editorButtonName="";
     String selectedImageFileName="";
     String strPageOwner="";
@@ -421,10 +421,10 @@ public class PfKeyButton extends JButton
     arrayIndex=this.index+1;
     if(!modified){
     ////display the message -- start to define the key "PFx"
-      config.logMessage("Start to define "+name+"'s defining sequence");
+      config.showMessage("Start to define "+name+"'s defining sequence");
     }
     else{
-      config.logMessage("Modify "+name+"'s defining sequence");
+      config.showMessage("Modify "+name+"'s defining sequence");
     }
 
     if(position==0){//single size
@@ -527,7 +527,7 @@ public class PfKeyButton extends JButton
     }
     ////check if the current keysequence is full
     if(keyCount+upKeyCount+1>maxKeys){
-      config.logMessage(Color.red,this.getName()+" 16 key defining is full");
+      config.showMessage(Color.red,this.getName()+" 16 key defining is full");
 
        return;
     }
@@ -595,7 +595,7 @@ public class PfKeyButton extends JButton
       caretKeyName=config.keyNames[(byte)((keyCodes[i])&0x7f)];
       if(
           (((keyCodes[i]&0xff)& 0x80)!=0)
-        &&(config.showCaret)){
+        &&(config.showMakeBreak)){
 
         sequenceTextBuf.append("   ^"+caretKeyName);
       }
@@ -637,7 +637,7 @@ public class PfKeyButton extends JButton
       JLayeredPane parentsPane=null;
       int offsetX=0,offsetY=0;
 
-      if(owner instanceof KeyDefinitionPanel)  return;
+      if(owner instanceof PrankKeyPanel)  return;
       if(owner instanceof KeyboardLayer){
           keyboardLayer=(KeyboardLayer)owner;
 

@@ -25,7 +25,7 @@ public class PrankKeyPanel extends JPanel
    protected UndoManager       undoManager  = new UndoManager();
    protected Hashtable         bindings     = new Hashtable();
    protected PfKeyButton[]     keys         = null;
-   protected KeyboardEditorPanel keyboard   = null;
+   protected SequenceEditorPanel keyboard   = null;
    protected JPanel            layerPane    = null;
    protected byte[]            buffer       = new byte[32];
 
@@ -34,7 +34,7 @@ public class PrankKeyPanel extends JPanel
     public PrankKeyPanel( PrankConfigMain config, int mode )
     {
         this.config = config;
-        this.keys = this.config.keyButtons;
+        this.keys = this.config.linkedKeys;
         // re-attach each key as its own and only mouse listener
         for ( int i = 0; i < keys.length; i++ )
         {
@@ -53,22 +53,22 @@ public class PrankKeyPanel extends JPanel
         JLayeredPane jlayPn=keyboardPanel.buildPane();
 
 
-        if( DefinitionMode.layoutType==0) {jlayPn.setBounds(30, 30, 640, 150);}
-        else if(DefinitionMode.layoutType==1) {jlayPn.setBounds(0, 0, 670, 180);}
-        else if(DefinitionMode.layoutType==2) {jlayPn.setBounds(10, 5, 660, 175);}
+        if( DefinitionMode.keyboardType==0) {jlayPn.setBounds(30, 30, 640, 150);}
+        else if(DefinitionMode.keyboardType==1) {jlayPn.setBounds(0, 0, 670, 180);}
+        else if(DefinitionMode.keyboardType==2) {jlayPn.setBounds(10, 5, 660, 175);}
 
         if ( keyboard == null )
         {
-            keyboard = new KeyboardEditorPanel( this.config,1,null,this.config.keyButtons[0],this );
+            keyboard = new SequenceEditorPanel( this.config,1,null,this.config.linkedKeys[0],this );
             this.add( keyboard );
 
-            this.config.currentKey=this.config.keyButtons[0];
-            if(this.config.keyButtons[0].getPosition()==0)
-            {this.config.keyButtons[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
-            else if(this.config.keyButtons[0].getPosition()==1)
-            {this.config.keyButtons[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
-            else if(this.config.keyButtons[0].getPosition()==16)
-            {this.config.keyButtons[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01h-2.gif")));}
+            this.config.selectedKey=this.config.linkedKeys[0];
+            if(this.config.linkedKeys[0].getPosition()==0)
+            {this.config.linkedKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
+            else if(this.config.linkedKeys[0].getPosition()==1)
+            {this.config.linkedKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
+            else if(this.config.linkedKeys[0].getPosition()==16)
+            {this.config.linkedKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01h-2.gif")));}
         }
 
         keyboard.setBounds(0, 180,670, 285);

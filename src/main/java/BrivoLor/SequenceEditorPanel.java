@@ -234,10 +234,10 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 		addFocusListener(this);
 
 		if(keyEntry != null) {
-			textArea.setText(keyEntry.getText());
+			textArea.setText(keyEntry.getSequenceText());
 		}
 		
-		config.currentKeyBuffer = keyEntry;
+		config.sequenceTarget = keyEntry;
 		selfPanel.requestDefaultFocus();
 	}
 
@@ -245,9 +245,9 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 	 * Applies key filters to this keyboard simulator.
 	 */
 	protected void applyKeyFilters() {
-		for(int i = 0; i < config.keyFilters.length; i++) {
-			if(config.keyFilters[i] != null) {
-				config.keyFilters[i].bindTarget(this, textArea, keyEntry);
+		for(int i = 0; i < config.keyButtons.length; i++) {
+			if(config.keyButtons[i] != null) {
+				config.keyButtons[i].bindTarget(this, textArea, keyEntry);
 			}
 		}
 		config.qwertyRowEndKey.bindTarget(this, textArea, keyEntry);
@@ -274,7 +274,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 				}
 				keyEntry.clear();
 				textArea.setText("/* empty */");
-				config.showStatus("Content of " + keyEntry.getName() + " is removed");
+				config.showMessage("Content of " + keyEntry.getName() + " is removed");
 				config.leftShiftKey.release();
 				config.rightShiftKey.release();
 				config.leftCtrlKey.release();
@@ -304,8 +304,8 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 					return;
 				}
 				keyEntry.removeLastSequence();
-				textArea.setText(keyEntry.getText());
-				config.showStatus("Last input of " + keyEntry.getName() + " is removed");
+				textArea.setText(keyEntry.getSequenceText());
+				config.showMessage("Last input of " + keyEntry.getName() + " is removed");
 			}
 		});
 
@@ -343,7 +343,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 				}
 
 				keyItem.setSequence(keyEntry.getSequence());
-				textTarget.setText(keyEntry.getText());
+				textTarget.setText(keyEntry.getSequenceText());
 				config.modified = true;
 				switch(displayMode) {
 				case 1:
@@ -367,7 +367,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 					break;
 				}
 
-				config.showStatus("Content of " + keyItem.getName() + " is saved");
+				config.showMessage("Content of " + keyItem.getName() + " is saved");
 			}
 		});
 
@@ -383,7 +383,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 			public void stateChanged(ChangeEvent ev) {
 				config.showMakeBreak = makeBreakCheckBox.isSelected();
 				if (keyEntry != null) {
-					textArea.setText(keyEntry.getText());
+					textArea.setText(keyEntry.getSequenceText());
 				}
 			}
 		});
@@ -411,7 +411,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 					else {
 						config.virtualKeyDialog = new VirtualKeyDialog(config, textArea, keyEntry);
 					}
-					config.showStatus("Virtual key list window is open");
+					config.showMessage("Virtual key list window is open");
 				}
 			}
 		});
@@ -439,7 +439,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 					else {
 						config.posKeyDialog = new KeyInputDialog(config, textArea, keyEntry);
 					}
-					config.showStatus("NANPOS key list window is open");
+					config.showMessage("NANPOS key list window is open");
 				}
 			}
 		});
@@ -491,6 +491,10 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 		panel.setBorder(BorderFactory.createTitledBorder("Control and Display Panel"));
 		panel.add(scrollPane, BorderLayout.CENTER);
 		panel.add(buttonPanel, BorderLayout.EAST);
+		box = new Box(BoxLayout.X_AXIS);
+		box.add(virtualKeysCheckBox);
+		box.add(posKeysCheckBox);
+		panel.add(box, BorderLayout.SOUTH);
 
 		return panel;
 	}
@@ -516,8 +520,8 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createBrazilianPanel(String title) {
 		// adjust minor keys to be brazilian style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
-		config.keyButtons[56] = new KeyButton(config, config.resourcePrefix + "kbd_56", 56, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
+		config.keyButtons[56] = new KeyButton(config, config.keyImagePath + "kbd_56", 56, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(39, 24);
 
@@ -526,7 +530,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createCanadianPanel(String title) {
 		// adjust minor keys to be canadian style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -535,7 +539,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createFrenchPanel(String title) {
 		// adjust minor keys to be french style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -544,7 +548,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createGermanPanel(String title) {
 		// adjust minor keys to be German style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -553,7 +557,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createItalianPanel(String title) {
 		// adjust minor keys to be Italian style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(65, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -562,7 +566,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createSpanishPanel(String title) {
 		// adjust minor keys to be Spanish style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -571,7 +575,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createTurkishPanel(String title) {
 		// adjust minor keys to be Turkish style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -580,7 +584,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createFinnishPanel(String title) {
 		// adjust minor keys to be Finnish style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -589,7 +593,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createNorwegianPanel(String title) {
 		// adjust minor keys to be Norwegian style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -598,7 +602,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createUKPanel(String title) {
 		// adjust minor keys to be UK style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -607,7 +611,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createDanishPanel(String title) {
 		// adjust minor keys to be Danish style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -616,7 +620,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	private JPanel createSwedishPanel(String title) {
 		// adjust minor keys to be Swedish style
-		config.keyButtons[45] = new KeyButton(config, config.resourcePrefix + "kbd_45", 45, null, null);
+		config.keyButtons[45] = new KeyButton(config, config.keyImagePath + "kbd_45", 45, null, null);
 		config.leftShiftKey.setKeySize(39, 24);
 		config.rightShiftKey.setKeySize(65, 24);
 
@@ -892,12 +896,12 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 	
 	public void focusGained(FocusEvent ev) {
 		textArea.setBackground(Color.white);
-		config.keyboardHook.HookKeyboard();
+		config.keyboardDriver.HookKeyboard();
 	}
 
 	public void focusLost(FocusEvent ev) {
 		textArea.setBackground(Color.lightGray);
-		config.keyboardHook.unHookKeyboard();
+		config.keyboardDriver.unHookKeyboard();
         // recover ALT lock down
         if(KeyDefineThread.altPressed) {
             KeyDefineThread.altPressed = false;
