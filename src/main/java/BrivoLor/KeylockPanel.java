@@ -255,6 +255,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
       profileRbPanel.setLayout(new BoxLayout(profileRbPanel, BoxLayout.X_AXIS));
       profileRbPanel.setBorder(BorderFactory.createTitledBorder("The Keylock Configuration Panel"));
       profileRbPanel.add(Box.createRigidArea(new Dimension(10, 10)));
+      profileRbPanel.add(radioPanel);
       profileRbPanel.add(curScanPanel);
       profileRbPanel.add(Box.createRigidArea(new Dimension(10, 10)));
       profileRbPanel.add(Box.createVerticalGlue());

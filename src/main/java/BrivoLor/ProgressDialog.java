@@ -451,6 +451,10 @@ public class ProgressDialog extends JDialog implements Runnable {
 				progressBar.setValue( 90 );
 				
 				if(status >= 0  && status <= 2 && status != DefinitionMode.keyboardType) {
+					close( null );
+					system.setRetry(retry);
+					system.enableMouse();
+					state = STATE_FINISHED;
 					JOptionPane.showMessageDialog(null, "Keyboard type not match !!", "Alert", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
