@@ -3,7 +3,10 @@ package BrivoLor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +96,18 @@ final class Gui {
       c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, mask, 2, 2, 1, false, button));
       c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, 2, 2, 1, false, button));
       c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, now, 0, 2, 2, 1, false, button));
+   }
+
+   // a real click on the screen, which gives the window the keyboard; returns the robot for typing
+   static Robot clickOnScreen(Component c) throws Exception {
+      Robot robot = new Robot();
+      robot.setAutoDelay(80);
+      Point p = onEdt(() -> c.getLocationOnScreen());
+      robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+      robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+      robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+      robot.waitForIdle();
+      return robot;
    }
 
    static void waitFor(String what, BooleanSupplier condition) throws Exception {
