@@ -17,6 +17,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -148,6 +149,33 @@ final class Gui {
                                     p -> String.valueOf(p.getMessage()).contains(text));
             if(pane != null) {
                return (JDialog) w;
+            }
+         }
+      }
+      return null;
+   }
+
+   // a menu item whose handler opens a modal dialog: returns at once
+   static void menuLater(PrankConfigMain main, int menu, int item) {
+      SwingUtilities.invokeLater(() -> main.getJMenuBar().getMenu(menu).getItem(item).doClick());
+   }
+
+   // waits for the file chooser and chooses the file in it
+   static void chooseFile(File file) throws Exception {
+      waitFor("file chooser", () -> fileChooser() != null);
+      onEdt(() -> {
+         JFileChooser chooser = fileChooser();
+         chooser.setSelectedFile(file);
+         chooser.approveSelection();
+      });
+   }
+
+   static JFileChooser fileChooser() {
+      for(Window w : Window.getWindows()) {
+         if(w instanceof JDialog && w.isShowing()) {
+            JFileChooser chooser = find((JDialog) w, JFileChooser.class, c -> true);
+            if(chooser != null) {
+               return chooser;
             }
          }
       }
