@@ -195,7 +195,7 @@ public class PrankConfigMain extends JFrame {
       setVisible(true);
    }
 
-   private static byte[] sequence(int... codes) {
+   static byte[] sequence(int... codes) {
       byte[] seq = new byte[32];
       for(int i = 0; i < codes.length; i++) {
          seq[i] = (byte) codes[i];

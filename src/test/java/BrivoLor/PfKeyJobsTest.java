@@ -35,32 +35,27 @@ public class PfKeyJobsTest {
       return Gui.onEdt(() -> editor().textArea.getText());
    }
 
-   private void pfKeyPanel() throws Exception {
-      Gui.click(Gui.button(main, "Continue"));
+   private JPanel simulator(String style) {
+      return Gui.find(main, JPanel.class, p -> p.getBorder() instanceof TitledBorder
+            && ((TitledBorder) p.getBorder()).getTitle().equals("  " + style + " Style Keyboard Simulator Panel"));
    }
 
-   private static byte[] seq(int... codes) {
-      byte[] s = new byte[32];
-      for(int i = 0; i < codes.length; i++) {
-         s[i] = (byte) codes[i];
-      }
-      return s;
+   private void pfKeyPanel() throws Exception {
+      Gui.click(Gui.button(main, "Continue"));
    }
 
    @Test
    public void layoutChoiceBuildsTheSimulatorInThatStyle() throws Exception {
       Gui.onEdt(() -> Gui.button(main, "French Style Keyboard").doClick());
       pfKeyPanel();
-      assertNotNull(Gui.find(main, JPanel.class, p -> p.getBorder() instanceof TitledBorder
-            && ((TitledBorder) p.getBorder()).getTitle().contains("French Style Keyboard Simulator Panel")));
+      assertNotNull(simulator("French"));
       assertTrue(main.keyButtons[45].isShowing());
 
       Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(1).doClick());
       Gui.onEdt(() -> Gui.button(main, "American (US) Style Keyboard").doClick());
       pfKeyPanel();
       assertNull(main.keyButtons[45]);
-      assertNotNull(Gui.find(main, JPanel.class, p -> p.getBorder() instanceof TitledBorder
-            && ((TitledBorder) p.getBorder()).getTitle().contains("US Style Keyboard Simulator Panel")));
+      assertNotNull(simulator("US"));
 
       Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(1).doClick());
       Gui.onEdt(() -> Gui.button(main, "Keyboard Style Not Known").doClick());
@@ -81,14 +76,14 @@ public class PfKeyJobsTest {
       Gui.onEdt(() -> editor().makeBreakCheckBox.doClick());
 
       Gui.click(editor().saveButton);
-      assertArrayEquals(seq(44, 31, 0x9F, 0xAC), pf2.getSequence());
+      assertArrayEquals(PrankConfigMain.sequence(44, 31, 0x9F, 0xAC), pf2.getSequence());
       assertEquals("Content of PF2 is saved", main.statusLine.getText());
 
       Gui.click(editor().clearLastButton);
       assertEquals("   Left Shift   ^Left Shift", display());
       Gui.click(editor().clearAllButton);
       assertEquals("/* empty */", display());
-      assertArrayEquals(seq(44, 31, 0x9F, 0xAC), pf2.getSequence());
+      assertArrayEquals(PrankConfigMain.sequence(44, 31, 0x9F, 0xAC), pf2.getSequence());
    }
 
    @Test
@@ -110,7 +105,7 @@ public class PfKeyJobsTest {
       Gui.clickLater(main.linkedKeys[2]);
       Gui.answer("PF2's content is changed", "Yes");
       Gui.waitFor("PF3 selected", () -> main.selectedKey == main.linkedKeys[2]);
-      assertArrayEquals(seq(31, 0x9F), main.linkedKeys[1].getSequence());
+      assertArrayEquals(PrankConfigMain.sequence(31, 0x9F), main.linkedKeys[1].getSequence());
       assertEquals("/* empty */", display());
    }
 
@@ -134,16 +129,18 @@ public class PfKeyJobsTest {
       Gui.click(main.linkedKeys[1]);
       Robot robot = Gui.clickOnScreen(editor().textArea);
       Gui.waitFor("editor focus", () -> editor().isFocusOwner());
+      // each key is held until the editor has read it: the keyboard state is read when the key event comes
       robot.keyPress(KeyEvent.VK_SHIFT);
+      Gui.waitFor("Shift down", () -> editor().textArea.getText().equals("   Left Shift"));
       robot.keyPress(KeyEvent.VK_B);
+      Gui.waitFor("B down", () -> editor().textArea.getText().equals("   Left Shift   B   ^B"));
       robot.keyRelease(KeyEvent.VK_B);
       robot.keyRelease(KeyEvent.VK_SHIFT);
-      robot.waitForIdle();
-      Gui.waitFor("typed keys", () -> editor().textArea.getText().equals("   Left Shift   B   ^B   ^Left Shift"));
+      Gui.waitFor("Shift up", () -> editor().textArea.getText().equals("   Left Shift   B   ^B   ^Left Shift"));
 
       robot.keyPress(KeyEvent.VK_RIGHT);
-      robot.keyRelease(KeyEvent.VK_RIGHT);
       Gui.waitFor("refusal", () -> main.statusLine.getText().contains("NOT a legal definning key"));
+      robot.keyRelease(KeyEvent.VK_RIGHT);
       assertEquals("   Left Shift   B   ^B   ^Left Shift", display());
    }
 
@@ -151,6 +148,8 @@ public class PfKeyJobsTest {
    public void virtualAndPosKeyWindowsAppendTheirKeys() throws Exception {
       pfKeyPanel();
       Gui.click(main.linkedKeys[1]);
+      assertTrue(editor().virtualKeysCheckBox.isShowing());
+      assertTrue(editor().posKeysCheckBox.isShowing());
       Gui.onEdt(() -> editor().virtualKeysCheckBox.doClick());
       assertTrue(main.virtualKeyDialog.isShowing());
       Gui.click(main.captionKeyButtons[0]);
@@ -185,7 +184,7 @@ public class PfKeyJobsTest {
       Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(2).doClick());
       KeyboardLayer layer = (KeyboardLayer) main.shownPanel;
       PfKeyButton[] keys = main.linkedKeys;
-      keys[0].setSequence(seq(31, 0x9F));
+      keys[0].setSequence(PrankConfigMain.sequence(31, 0x9F));
 
       dropFunction(layer.addHorizontalButton, keys[0]);
       assertEquals(1, keys[0].getPosition());

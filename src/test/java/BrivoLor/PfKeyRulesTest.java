@@ -20,17 +20,9 @@ public class PfKeyRulesTest {
       main = Gui.start(2);
    }
 
-   private static byte[] seq(int... codes) {
-      byte[] s = new byte[32];
-      for(int i = 0; i < codes.length; i++) {
-         s[i] = (byte) codes[i];
-      }
-      return s;
-   }
-
    private static KeyBuffer buffer(int... codes) {
       KeyBuffer b = new KeyBuffer(main, 32, "Test");
-      b.setSequence(seq(codes));
+      b.setSequence(PrankConfigMain.sequence(codes));
       return b;
    }
 
@@ -43,7 +35,7 @@ public class PfKeyRulesTest {
       b.appendKey("Left Win", (byte) 0x41);
       b.appendKey("Left Win", (byte) 0xC1);
       b.appendKey("Left Ctrl", (byte) (58 | 0x80));
-      assertArrayEquals(seq(31, 0x9F, 58, 0x41, 0xC1, 0xBA), b.getSequence());
+      assertArrayEquals(PrankConfigMain.sequence(31, 0x9F, 58, 0x41, 0xC1, 0xBA), b.getSequence());
       assertEquals(6, b.getLength());
    }
 
@@ -51,15 +43,15 @@ public class PfKeyRulesTest {
    public void clearLastRemovesTheLastMakeBreakPair() {
       KeyBuffer b = buffer(44, 31, 0x9F, 0xAC);
       b.removeLastSequence();
-      assertArrayEquals(seq(44, 0xAC), b.getSequence());
+      assertArrayEquals(PrankConfigMain.sequence(44, 0xAC), b.getSequence());
       b.removeLastSequence();
-      assertArrayEquals(seq(), b.getSequence());
+      assertArrayEquals(PrankConfigMain.sequence(), b.getSequence());
       assertEquals(0, b.getLength());
 
       // no adjacent pair: the last break goes with its own make
       b = buffer(44, 58, 0xAC, 0xBA);
       b.removeLastSequence();
-      assertArrayEquals(seq(44, 0xAC), b.getSequence());
+      assertArrayEquals(PrankConfigMain.sequence(44, 0xAC), b.getSequence());
 
       b = buffer();
       b.removeLastSequence();
@@ -94,14 +86,14 @@ public class PfKeyRulesTest {
    @Test
    public void pfKeyTextShowsBreaksOnlyWithMakeBreakOnAndSequencesEndAtTheFirstZero() throws Exception {
       PfKeyButton key = main.linkedKeys[5];
-      key.setSequence(seq(44, 31, 0x9F, 0xAC));
+      key.setSequence(PrankConfigMain.sequence(44, 31, 0x9F, 0xAC));
       assertEquals(4, key.getLength());
       main.showMakeBreak = true;
       assertEquals("   Left Shift   A   ^A   ^Left Shift", key.getSequenceText());
       main.showMakeBreak = false;
       assertEquals("   Left Shift   A", key.getSequenceText());
       main.showMakeBreak = true;
-      key.setSequence(seq());
+      key.setSequence(PrankConfigMain.sequence());
       assertEquals("/* empty */", key.getSequenceText());
    }
 
@@ -115,7 +107,7 @@ public class PfKeyRulesTest {
       keys.handleScanCode((byte) 0x9E);         // A break
       keys.handleScanCode((byte) 0xAA);         // left Shift break
       keys.handleScanCode((byte) 0x1C);         // Enter
-      assertArrayEquals(seq(44, 31, 0x9F, 0xAC, 43, 0xAB), b.getSequence());
+      assertArrayEquals(PrankConfigMain.sequence(44, 31, 0x9F, 0xAC, 43, 0xAB), b.getSequence());
       assertEquals("   Left Shift   A   ^A   ^Left Shift   Enter   ^Enter", area.getText());
 
       keys.handleScanCode((byte) 0x54);         // no key of the table

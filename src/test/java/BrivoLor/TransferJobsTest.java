@@ -24,23 +24,15 @@ public class TransferJobsTest {
       Gui.deviceFile("version", "2.7");
    }
 
-   private static byte[] seq(int... codes) {
-      byte[] s = new byte[32];
-      for(int i = 0; i < codes.length; i++) {
-         s[i] = (byte) codes[i];
-      }
-      return s;
-   }
-
    // two PF keys (one of them a double-width key), a keylock trailer, a track header and a delay
    private void defineSettings() {
-      main.linkedKeys[0].setSequence(seq(31, 0x9F));
+      main.linkedKeys[0].setSequence(PrankConfigMain.sequence(31, 0x9F));
       main.linkedKeys[4].setPosition(1);
-      main.linkedKeys[4].setSequence(seq(44, 17, 0x91, 0xAC));
+      main.linkedKeys[4].setSequence(PrankConfigMain.sequence(44, 17, 0x91, 0xAC));
       main.linkedKeys[5].setPosition(2);
-      main.linkedKeys[5].setSequence(seq(44, 17, 0x91, 0xAC));
-      main.keylockButton.trailer.setSequence(seq(43, 0xAB));
-      main.trackButtons[1].header.setSequence(seq(40, 0xA8));
+      main.linkedKeys[5].setSequence(PrankConfigMain.sequence(44, 17, 0x91, 0xAC));
+      main.keylockButton.trailer.setSequence(PrankConfigMain.sequence(43, 0xAB));
+      main.trackButtons[1].header.setSequence(PrankConfigMain.sequence(40, 0xA8));
       main.keyDelay = 100;
       DefinitionMode.selectedType = 1;
       DefinitionMode.readerType = 1;
@@ -49,10 +41,10 @@ public class TransferJobsTest {
    private void clearSettings() {
       for(PfKeyButton key : main.linkedKeys) {
          key.setPosition(0);
-         key.setSequence(seq());
+         key.setSequence(PrankConfigMain.sequence());
       }
-      main.keylockButton.trailer.setSequence(seq());
-      main.trackButtons[1].header.setSequence(seq());
+      main.keylockButton.trailer.setSequence(PrankConfigMain.sequence());
+      main.trackButtons[1].header.setSequence(PrankConfigMain.sequence());
       main.keyDelay = 0;
       DefinitionMode.selectedType = 0;
       DefinitionMode.readerType = 0;
