@@ -10,6 +10,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -53,8 +54,12 @@ final class Gui {
       throw new AssertionError("no main window");
    }
 
+   // written beside and moved in, so that the stand-in never reads half a file
    static void deviceFile(String name, String content) throws Exception {
-      Files.writeString(new File(device, name).toPath(), content);
+      File part = new File(device, name + ".part");
+      Files.writeString(part.toPath(), content);
+      Files.move(part.toPath(), new File(device, name).toPath(), StandardCopyOption.ATOMIC_MOVE,
+                 StandardCopyOption.REPLACE_EXISTING);
    }
 
    static String deviceFile(String name) throws Exception {
