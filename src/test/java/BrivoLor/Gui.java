@@ -190,6 +190,8 @@ final class Gui {
    // waits for the message and answers it with the button
    static void answer(String text, String buttonText) throws Exception {
       waitFor("message \"" + text + "\"", () -> messageDialog(text) != null);
+      // the option pane clears its value when its dialog has been shown: answer after that
+      Thread.sleep(300);
       onEdt(() -> button(messageDialog(text), buttonText).doClick());
    }
 }
