@@ -367,11 +367,14 @@ public class PrankConfigMain extends JFrame {
 
    private void openProfile() {
       File file = chooseFile(false, "prf", "Keyboard Profile");
+      if(file == null) {
+         return;
+      }
       try {
-         if(file != null && !loadProfile(Files.readAllBytes(file.toPath()))) {
+         if(!loadProfile(Files.readAllBytes(file.toPath()))) {
             JOptionPane.showMessageDialog(this, file.getName() + " is not a keyboard profile", "Error",
                                           JOptionPane.ERROR_MESSAGE);
-         } else if(file != null) {
+         } else {
             showMessage("Profile " + file.getName() + " is loaded");
          }
       } catch(IOException e) {
