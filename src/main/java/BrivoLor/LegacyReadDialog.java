@@ -176,7 +176,7 @@ public class LegacyReadDialog extends JDialog implements Runnable
                 if (this.system.getMSRData(rBuf)) {
                     topTime = System.currentTimeMillis();
                     // two-byte total length, then up to three tracks, each prefixed by its length
-                    int totalLength = rBuf[0] * 256 + rBuf[1];
+                    int totalLength = (rBuf[0] & 0xFF) * 256 + (rBuf[1] & 0xFF);
                     int i = 2;
                     if (i < totalLength) {
                         int off, len = rBuf[i++];

@@ -160,7 +160,7 @@ public class PfKeyButton extends JButton
          this.setVisible(true);        
           }
       else if(position==2){
-        indexInTheArray=nextOn2+1;
+        if(nextOn2>=0) indexInTheArray=nextOn2+1;
         imageFileName=indexInTheArray+"w-"+paddingIndex+".gif";       
          this.setVisible(false);           
       }
@@ -171,7 +171,7 @@ public class PfKeyButton extends JButton
          this.setVisible(true);        
           }
       else if(position==32){
-        indexInTheArray=nextOn32+1;           
+        if(nextOn32>=0) indexInTheArray=nextOn32+1;           
         imageFileName=indexInTheArray+"h-"+paddingIndex+".gif";
          this.setVisible(false);           
       }

@@ -69,9 +69,9 @@ public class PrankConfigMain extends JFrame {
    protected static final int[] virtualKeyCodes = { 0x45, 0x46 };
    // plain keys of the keyboard simulator
    protected static final int[] plainKeyCodes = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 15, 16, 17, 18,
-      19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 46, 47, 48, 49,
-      50, 51, 52, 53, 54, 55, 61, 75, 76, 79, 80, 81, 83, 84, 85, 86, 89, 91, 92, 93, 95, 96, 97, 98, 99, 100,
-      101, 102, 103, 104, 105, 106, 108, 110, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 123, 124, 126 };
+      19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 46, 47, 48, 49,
+      50, 51, 52, 53, 54, 55, 61, 75, 76, 79, 80, 81, 83, 84, 85, 86, 89, 90, 91, 92, 93, 95, 96, 97, 98, 99, 100,
+      101, 102, 103, 104, 105, 106, 108, 110, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126 };
 
    // image folders of the layouts, by keyboardLayout (0 unknown: US)
    protected static final String[] layoutFolders = { "US", "US", "French", "Brazil", "German", "Spanish", "US",
@@ -226,7 +226,7 @@ public class PrankConfigMain extends JFrame {
       leftWinKey = alphaKey(0x41);
       rightWinKey = alphaKey(0x43);
       menuKey = alphaKey(0x44);
-      toggleKeys = new AlphaKeyButton[] { alphaKey(30), alphaKey(90), alphaKey(125) };
+      toggleKeys = captionKeyButtons;
 
       qwertyRowEndKey = new PairedKeyButton(this, image + 43, 43, null, null, 26, 24);
       homeRowEndKey = new PairedKeyButton(this, image + 43, 43, null, null, 26, 24, qwertyRowEndKey);

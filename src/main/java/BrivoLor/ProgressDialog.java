@@ -269,6 +269,10 @@ public class ProgressDialog extends JDialog implements Runnable {
 						 	case 1 :
 						 	case 2 :
 						 		DefinitionMode.setKeyboardType(status);
+						 		// the groupings made for the old layout are lost with it
+						 		for(PfKeyButton key : config.linkedKeys) {
+						 			key.setPosition(0);
+						 		}
 						 	break;
 						 }
 					 }

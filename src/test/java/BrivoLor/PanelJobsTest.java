@@ -156,8 +156,10 @@ public class PanelJobsTest {
       Gui.click(dialog.readButton);
       Gui.deviceFile("swipe", ";1111=22?\n");
       Gui.waitFor("one track", () -> dialog.textArea.getText().equals(";1111=22?\n"));
-      Gui.deviceFile("swipe", "%A^B?\n;3=4?\n+5=6?\n");
-      Gui.waitFor("three tracks", () -> dialog.textArea.getText().equals(";1111=22?\n%A^B?\n;3=4?\n+5=6?\n"));
+      // 38, 35 and 51 characters: 129 bytes from the reader
+      String tracks = "%" + "A".repeat(36) + "?\n;" + "3".repeat(33) + "?\n+" + "5".repeat(49) + "?\n";
+      Gui.deviceFile("swipe", tracks);
+      Gui.waitFor("three tracks", () -> dialog.textArea.getText().equals(";1111=22?\n" + tracks));
       Gui.click(dialog.closeButton);
    }
 

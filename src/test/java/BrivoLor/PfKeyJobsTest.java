@@ -84,6 +84,11 @@ public class PfKeyJobsTest {
       Gui.click(editor().clearAllButton);
       assertEquals("/* empty */", display());
       assertArrayEquals(PrankConfigMain.sequence(44, 31, 0x9F, 0xAC), pf2.getSequence());
+
+      // Caps Lock is a plain key: make and break on each click
+      Gui.click(main.keyButtons[30]);
+      Gui.click(main.keyButtons[30]);
+      assertEquals("   Caps Lock   ^Caps Lock   Caps Lock   ^Caps Lock", display());
    }
 
    @Test
@@ -152,6 +157,10 @@ public class PfKeyJobsTest {
       assertTrue(editor().posKeysCheckBox.isShowing());
       Gui.onEdt(() -> editor().virtualKeysCheckBox.doClick());
       assertTrue(main.virtualKeyDialog.isShowing());
+      Gui.click(main.captionKeyButtons[0]);
+      assertEquals("   Virtual Key 1", display());
+      // Clear All releases the virtual key: the next click makes it again
+      Gui.click(editor().clearAllButton);
       Gui.click(main.captionKeyButtons[0]);
       assertEquals("   Virtual Key 1", display());
 

@@ -68,6 +68,12 @@ public class TransferJobsTest {
       Gui.answer("Start Keyboard Communications", "Ok");
    }
 
+   private void waitForThe32KeyLayout() throws Exception {
+      Gui.waitFor("the 32 key layout", () -> main.shownPanel.isShowing()
+                  && ((PrankKeyPanel) main.shownPanel).isAncestorOf(main.linkedKeys[31])
+                  && !((PrankKeyPanel) main.shownPanel).isAncestorOf(main.linkedKeys[32]));
+   }
+
    @Test
    public void queryNamesTheKeyboardAndItsFirmwareAndTakesItsLayout() throws Exception {
       Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(0).doClick());
@@ -77,9 +83,7 @@ public class TransferJobsTest {
       assertTrue(main.firmwareItem.isEnabled());
       assertTrue(main.versionItem.isEnabled());
       assertEquals(0, DefinitionMode.keyboardType);
-      Gui.waitFor("the 32 key layout", () -> main.shownPanel.isShowing()
-                  && ((PrankKeyPanel) main.shownPanel).isAncestorOf(main.linkedKeys[31])
-                  && !((PrankKeyPanel) main.shownPanel).isAncestorOf(main.linkedKeys[32]));
+      waitForThe32KeyLayout();
 
       Gui.menuLater(main, 1, 4);
       Gui.answer("Application Firmware v2.7", "OK");
@@ -87,17 +91,27 @@ public class TransferJobsTest {
 
    @Test
    public void queryAsksBeforeALoadedConfigurationChangesTypeAndReportsNoKeyboard() throws Exception {
+      Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(0).doClick());
       main.configurationLoaded = true;
-      Gui.deviceFile("type", "1");
+      // PF5 grouped over PF6, a grouping of the 67 key layout
+      main.linkedKeys[4].setPosition(1);
+      main.linkedKeys[5].setPosition(2);
+      main.linkedKeys[4].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      main.linkedKeys[5].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      Gui.deviceFile("type", "0");
       query();
       Gui.answer("New Keyboard Type detected", "Ok");
-      Gui.answer("ANPOS Keyboard", "OK");
-      assertEquals(1, DefinitionMode.keyboardType);
+      Gui.answer("CANPOS Keyboard", "OK");
+      assertEquals(0, DefinitionMode.keyboardType);
+      waitForThe32KeyLayout();
+      for(PfKeyButton key : main.linkedKeys) {
+         assertEquals(0, key.getPosition());
+      }
 
       Gui.deviceFile("type", "3");
       query();
       Gui.answer("No supported keyboard was found.", "OK");
-      assertEquals(1, DefinitionMode.keyboardType);
+      assertEquals(0, DefinitionMode.keyboardType);
    }
 
    @Test
@@ -128,6 +142,7 @@ public class TransferJobsTest {
 
    @Test
    public void uploadBringsBackWhatTheKeyboardHolds() throws Exception {
+      Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(0).doClick());
       defineSettings();
       Files.write(new File(Gui.device, "profile").toPath(), main.buildProfile());
       clearSettings();
@@ -135,6 +150,22 @@ public class TransferJobsTest {
       Gui.answer("Upload Complete !!", "OK");
       assertSettings();
       assertTrue(main.configurationLoaded);
+
+      // a 32 key keyboard's profile with PF6 grouped over PF7, into the PF key panel of the 67 key layout
+      clearSettings();
+      main.linkedKeys[5].setPosition(1);
+      main.linkedKeys[6].setPosition(2);
+      main.linkedKeys[5].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      main.linkedKeys[6].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      Files.write(new File(Gui.device, "profile").toPath(), main.buildProfile());
+      clearSettings();
+      Gui.deviceFile("type", "0");
+      Gui.onEdt(() -> main.getJMenuBar().getMenu(1).getItem(1).doClick());
+      Gui.answer("New Keyboard Type detected", "Ok");
+      Gui.answer("Upload Complete !!", "OK");
+      waitForThe32KeyLayout();
+      assertEquals(1, main.linkedKeys[5].getPosition());
+      assertEquals(2, main.linkedKeys[6].getPosition());
 
       new File(Gui.device, "profile").delete();
       Gui.onEdt(() -> main.getJMenuBar().getMenu(1).getItem(1).doClick());
