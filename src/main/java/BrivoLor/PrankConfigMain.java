@@ -83,11 +83,12 @@ public class PrankConfigMain extends JFrame {
    protected KeyButton upArrowKey, downArrowKey, leftArrowKey, rightArrowKey;
    protected AlphaKeyButton leftShiftKey, rightShiftKey, leftCtrlKey, rightCtrlKey, leftAltKey, rightAltKey;
    protected AlphaKeyButton leftWinKey, rightWinKey, menuKey;
-   protected AlphaKeyButton[] toggleKeys           = null;
    protected PairedKeyButton qwertyRowEndKey       = null;
    protected PairedKeyButton homeRowEndKey         = null;
    protected CaptionKeyButton[] keyComponents      = new CaptionKeyButton[posKeyCodes.length];
    protected AlphaCaptionKeyButton[] captionKeyButtons = new AlphaCaptionKeyButton[virtualKeyCodes.length];
+   // the toggling keys that Clear All releases beside the modifiers: the virtual keys
+   protected AlphaKeyButton[] toggleKeys           = captionKeyButtons;
 
    // the PF keys
    protected Vector keyButtonList                  = new Vector();
@@ -226,7 +227,6 @@ public class PrankConfigMain extends JFrame {
       leftWinKey = alphaKey(0x41);
       rightWinKey = alphaKey(0x43);
       menuKey = alphaKey(0x44);
-      toggleKeys = captionKeyButtons;
 
       qwertyRowEndKey = new PairedKeyButton(this, image + 43, 43, null, null, 26, 24);
       homeRowEndKey = new PairedKeyButton(this, image + 43, 43, null, null, 26, 24, qwertyRowEndKey);
@@ -400,10 +400,11 @@ public class PrankConfigMain extends JFrame {
 
    private void updateFirmware() {
       File file = chooseFile(false, "bin", "Keyboard Firmware");
+      if(file == null) {
+         return;
+      }
       try {
-         if(file != null) {
-            keyboardDriver.updateCodeWithDialog(Files.readAllBytes(file.toPath()));
-         }
+         keyboardDriver.updateCodeWithDialog(Files.readAllBytes(file.toPath()));
       } catch(IOException e) {
          JOptionPane.showMessageDialog(this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
       }
