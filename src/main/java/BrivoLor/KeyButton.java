@@ -151,6 +151,9 @@ public class KeyButton extends JButton implements MouseListener{
 	}
 
 	public void mouseReleased(MouseEvent evt){
+		if (evt.getButton() != MouseEvent.BUTTON1) {
+		    return;
+		}
 		sendKey((byte)0x80); //0x80 marks the key release
 	}
 

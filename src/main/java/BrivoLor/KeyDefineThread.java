@@ -20,8 +20,8 @@ public class KeyDefineThread extends Thread implements KeyListener
    public static boolean altPressed = false;
 
 
-   public static boolean threadBusy = false;
-   public static boolean threadRunning = false;
+   public static volatile boolean threadBusy = false;
+   public static volatile boolean threadRunning = false;
 
     /**
      * KeyDefineThread constructor

@@ -3,8 +3,8 @@ package BrivoLor;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -54,13 +54,11 @@ public class KeyDelayPanel extends JPanel{
 			public void stateChanged(ChangeEvent evt){
 				JSlider slider = (JSlider)evt.getSource();
 				//set the delay time
-				if(slider.getValueIsAdjusting()){
-					pendingDelay = slider.getValue();
-					delayField.setText(" " + pendingDelay + " ");
-					applyButton.setEnabled(true);
-					if(pendingDelay == 0){
+				pendingDelay = slider.getValue();
+				delayField.setText(" " + pendingDelay + " ");
+				applyButton.setEnabled(true);
+				if(pendingDelay == 0){
 
-					}
 				}
 			}
 		});
@@ -111,8 +109,8 @@ public class KeyDelayPanel extends JPanel{
 		applyButton.setMaximumSize(buttonSize);
 		applyButton.setMinimumSize(buttonSize);
 		applyButton.setBorder(raisedBorder);
-		applyButton.addMouseListener(new MouseAdapter(){
-			public void mouseClicked(MouseEvent evt){
+		applyButton.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent evt){
 				String str = delayField.getText().trim();
 				try {
 					int value = Integer.parseInt(str);

@@ -359,6 +359,8 @@ public class KeyboardLayer extends JPanel {
 				if (this.keys[ix].getPosition() == 1
 						&& this.keys[this.keys[ix].nextOn1].getPosition() == 2) {
 
+					this.config.modified = true;
+
 					// degroup
 
 					this.keys[ix].setPosition(0);
@@ -384,6 +386,8 @@ public class KeyboardLayer extends JPanel {
 
 				if (this.keys[ix].getPosition() == 16
 						&& this.keys[this.keys[ix].nextOn16].getPosition() == 32) {
+
+					this.config.modified = true;
 
 					// degroup
 

@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -112,11 +114,8 @@ public class KeylockPanel extends JPanel implements ItemListener {
       ButtonGroup rbg = new ButtonGroup();
       rbg.add(defaultRadio);
       rbg.add(userDefinedRadio);
-      if(DefinitionMode.selectedType == 0) {
-         defaultRadio.doClick();
-      } else {
-         userDefinedRadio.doClick();
-      }
+      defaultRadio.addItemListener(this);
+      userDefinedRadio.addItemListener(this);
 
       // Set up buttons for the Panel
       Border loweredBevel = BorderFactory.createLoweredBevelBorder();
@@ -127,9 +126,9 @@ public class KeylockPanel extends JPanel implements ItemListener {
       headerEditButtonAlt.setPreferredSize(btnSize);
       headerEditButtonAlt.setMaximumSize(btnSize);
       headerEditButtonAlt.setMinimumSize(btnSize);
-      headerEditButtonAlt.addMouseListener(new MouseAdapter() {
+      headerEditButtonAlt.addActionListener(new ActionListener() {
 
-         public void mousePressed(MouseEvent e) {
+         public void actionPerformed(ActionEvent e) {
             editorDialog = new SequenceEditorDialog(KeylockPanel.this.main, headerArea, KeylockPanel.this.main.keylockButton.header,
                   "Keylock Header and Trailer Defining Panel");
 
@@ -140,9 +139,9 @@ public class KeylockPanel extends JPanel implements ItemListener {
       trailerEditButton.setPreferredSize(btnSize);
       trailerEditButton.setMaximumSize(btnSize);
       trailerEditButton.setMinimumSize(btnSize);
-      trailerEditButton.addMouseListener(new MouseAdapter() {
+      trailerEditButton.addActionListener(new ActionListener() {
 
-         public void mousePressed(MouseEvent e) {
+         public void actionPerformed(ActionEvent e) {
             editorDialog = new SequenceEditorDialog(KeylockPanel.this.main, trailerArea,
                   KeylockPanel.this.main.keylockButton.trailer,
                   "Keylock Header and Trailer Defining Panel");
@@ -155,9 +154,9 @@ public class KeylockPanel extends JPanel implements ItemListener {
       headerDefaultButton.setPreferredSize(btnSize);
       headerDefaultButton.setMaximumSize(btnSize);
       headerDefaultButton.setMinimumSize(btnSize);
-      headerDefaultButton.addMouseListener(new MouseAdapter() {
+      headerDefaultButton.addActionListener(new ActionListener() {
 
-         public void mousePressed(MouseEvent e) {
+         public void actionPerformed(ActionEvent e) {
             KeylockPanel.this.main.keylockButton.loadHeader();
             headerArea.setText(KeylockPanel.this.main.keylockButton.header.getSequenceText());
          }
@@ -167,9 +166,9 @@ public class KeylockPanel extends JPanel implements ItemListener {
       trailerDefaultButton.setPreferredSize(btnSize);
       trailerDefaultButton.setMaximumSize(btnSize);
       trailerDefaultButton.setMinimumSize(btnSize);
-      trailerDefaultButton.addMouseListener(new MouseAdapter() {
+      trailerDefaultButton.addActionListener(new ActionListener() {
 
-         public void mousePressed(MouseEvent e) {
+         public void actionPerformed(ActionEvent e) {
             KeylockPanel.this.main.keylockButton.loadTrailer();
             trailerArea.setText(KeylockPanel.this.main.keylockButton.trailer.getSequenceText());
          }
@@ -263,6 +262,12 @@ public class KeylockPanel extends JPanel implements ItemListener {
       flowPanel.setLayout(new FlowLayout());
       this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
       this.add(profileRbPanel);
+      // select the stored type once the buttons and areas it sets exist
+      if(DefinitionMode.selectedType == 0) {
+         defaultRadio.doClick();
+      } else {
+         userDefinedRadio.doClick();
+      }
    }
 
    // Implement the item state change listener

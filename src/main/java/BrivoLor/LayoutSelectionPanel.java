@@ -6,8 +6,6 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -276,9 +274,9 @@ class LayoutSelectionPanel extends JPanel{
 		
 		continueButton.setPreferredSize(buttonSize);
 		continueButton.setBorder (BorderFactory.createRaisedBevelBorder());
-		continueButton.addMouseListener (new MouseAdapter() {
+		continueButton.addActionListener (new ActionListener() {
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				selfRef.config.showPanel(0);
 				if (selfRef.config.editorPanel.keyboard != null)
 					selfRef.config.editorPanel.keyboard.requestFocus();

@@ -354,7 +354,7 @@ public class PfKeyButton extends JButton
     //////////////check if the key definition panel is available. exit if not available
     
     if((this.owner==null)||(!(this.owner instanceof PrankKeyPanel) )) {
-      System.exit(1); 
+      return;
     }
     kdp=(PrankKeyPanel)owner;
     
@@ -490,6 +490,7 @@ public class PfKeyButton extends JButton
     for (int i=0;i<keyCodes.length ;i++){
       keyCodes[i]=0;
     }
+    keyCount=0;
     //not modified
     modified=false;
 
@@ -537,6 +538,10 @@ public class PfKeyButton extends JButton
         (!isSpecialKey(keyCode))
     ){
 
+        if(keyCount+2>maxKeys){
+          config.showMessage(Color.red,this.getName()+" 16 key defining is full");
+          return;
+        }
         keyCodes[keyCount++]=((byte)keyCode);
         //make ups
         keyCodes[keyCount++]=

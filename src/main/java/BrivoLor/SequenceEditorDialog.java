@@ -34,6 +34,11 @@ public class SequenceEditorDialog extends JDialog {
       contentPane.add(panel);
 
       addWindowListener(new WindowAdapter() {
+         public void windowOpened(WindowEvent w) {
+            panel.requestDefaultFocus();
+            panel.requestFocus();
+         }
+
          public void windowClosing(WindowEvent w) {
             SequenceEditorDialog.this.main.sequenceEditor = null;
             if(SequenceEditorDialog.this.main.popupWindow != null) {
@@ -51,7 +56,5 @@ public class SequenceEditorDialog extends JDialog {
       Rectangle frameSize = this.getBounds();
       setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
       setVisible(true);
-      panel.requestDefaultFocus();
-      panel.requestFocus();
    }
 }

@@ -269,7 +269,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 		clearAllButton.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-				if(e.getButton() != MouseEvent.BUTTON1) {
+				if(e.getButton() != MouseEvent.BUTTON1 || keyEntry == null) {
 					return;
 				}
 				keyEntry.clear();
@@ -300,7 +300,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 		clearLastButton.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-				if(e.getButton() != MouseEvent.BUTTON1) {
+				if(e.getButton() != MouseEvent.BUTTON1 || keyEntry == null) {
 					return;
 				}
 				keyEntry.removeLastSequence();
@@ -319,7 +319,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 		saveButton.addMouseListener(new MouseAdapter() {
 
 			public void mousePressed(MouseEvent e) {
-				if(e.getButton() != MouseEvent.BUTTON1) {
+				if(e.getButton() != MouseEvent.BUTTON1 || keyEntry == null) {
 					return;
 				}
 

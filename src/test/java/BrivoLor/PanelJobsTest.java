@@ -56,6 +56,8 @@ public class PanelJobsTest {
    public void keylockHeaderIsUserDefinedOrDefault() throws Exception {
       showPanel(3);
       KeylockPanel panel = (KeylockPanel) main.shownPanel;
+      assertFalse(panel.headerEditButtonAlt.isEnabled());
+      assertEquals("/* Default */", panel.headerArea.getText());
       Gui.click(radio("User Defined"));
       assertEquals(1, DefinitionMode.selectedType);
       assertTrue(panel.headerEditButtonAlt.isEnabled());
@@ -69,6 +71,10 @@ public class PanelJobsTest {
       Gui.click(radio("Default"));
       assertEquals("/* Default */", panel.headerArea.getText());
       assertEquals(0, DefinitionMode.selectedType);
+      // the keyboard selects with no mouse event
+      Gui.onEdt(() -> radio("User Defined").doClick());
+      assertEquals(1, DefinitionMode.selectedType);
+      assertTrue(panel.headerEditButtonAlt.isEnabled());
    }
 
    @Test

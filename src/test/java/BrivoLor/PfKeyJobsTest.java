@@ -53,7 +53,8 @@ public class PfKeyJobsTest {
 
       Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(1).doClick());
       Gui.onEdt(() -> Gui.button(main, "American (US) Style Keyboard").doClick());
-      pfKeyPanel();
+      // Continue from the keyboard
+      Gui.onEdt(() -> Gui.button(main, "Continue").doClick());
       assertNull(main.keyButtons[45]);
       assertNotNull(simulator("US"));
 
@@ -202,9 +203,11 @@ public class PfKeyJobsTest {
 
       Gui.onEdt(() -> Gui.press(keys[1], MouseEvent.BUTTON3));
       assertTrue(layer.popupMenu.isVisible());
+      main.modified = false;
       Gui.onEdt(() -> layer.degroupItem.doClick());
       assertEquals(0, keys[0].getPosition());
       assertEquals(0, keys[1].getPosition());
+      assertTrue(main.modified);
 
       dropFunction(layer.addVerticalButton, keys[0]);
       assertEquals(16, keys[0].getPosition());

@@ -123,6 +123,10 @@ public class TransferJobsTest {
       assertEquals(100, main.keyDelay);
       assertEquals(100, main.buildProfile()[4]);
       assertEquals("Delay time Apply", main.statusLine.getText());
+      // an arrow key sets the value without adjusting; Apply from the keyboard
+      Gui.onEdt(() -> slider.setValue(50));
+      Gui.onEdt(() -> Gui.button(main, "Apply").doClick());
+      assertEquals(50, main.keyDelay);
    }
 
    @Test
