@@ -98,7 +98,7 @@ public class ExtensionFileFilter extends FileFilter {
             if(extensionsEnum.hasMoreElements()) {
                fullDescription += "." + (String) extensionsEnum.nextElement();
                while (extensionsEnum.hasMoreElements()) {
-                  fullDescription += ", " + (String) extensionsEnum.nextElement();
+                  fullDescription += ", ." + (String) extensionsEnum.nextElement();
                }
             }
             fullDescription += ")";

@@ -39,9 +39,9 @@ public class LegacyReadDialog extends JDialog implements Runnable
    protected JButton clearButton = new JButton( "Clear" );
    protected JButton closeButton = new JButton( "Close" );
    protected JButton readButton = new JButton( "Read" );
-   protected boolean reading = false;
+   protected volatile boolean reading = false;
    protected String  text = "";
-   private Thread  readThread = null;
+   private volatile Thread  readThread = null;
 
 
 
@@ -171,7 +171,7 @@ public class LegacyReadDialog extends JDialog implements Runnable
         int index = 0;
         long topTime = System.currentTimeMillis();
         long elapse = 0;
-        while (reading) {
+        while (reading && readThread == Thread.currentThread()) {
             try {
                 if (this.system.getMSRData(rBuf)) {
                     topTime = System.currentTimeMillis();

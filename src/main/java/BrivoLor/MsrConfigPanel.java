@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -179,8 +181,8 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		headerEditButton.setPreferredSize(ButtonSize);
 		headerEditButton.setMaximumSize(ButtonMaximumSize);
 		headerEditButton.setMinimumSize(ButtonMaximumSize);
-		headerEditButton.addMouseListener(new  MouseAdapter() {    
-			public void mousePressed( MouseEvent event ) {
+		headerEditButton.addActionListener(new  ActionListener() {    
+			public void actionPerformed( ActionEvent event ) {
 				headerTrailerEditor = new SequenceEditorDialog(config, headerText, config.selectedTrack.header, 
 						config.selectedTrack.getText() + " Header and Trailer Defining Panel");
 			}
@@ -190,8 +192,8 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		trailerEditButton.setPreferredSize(ButtonSize);
 		trailerEditButton.setMaximumSize(ButtonMaximumSize);
 		trailerEditButton.setMinimumSize(ButtonMaximumSize);
-		trailerEditButton.addMouseListener(new  MouseAdapter() {    
-			public void mousePressed( MouseEvent event ) {
+		trailerEditButton.addActionListener(new  ActionListener() {    
+			public void actionPerformed( ActionEvent event ) {
 				headerTrailerEditor = null;
 				headerTrailerEditor = new SequenceEditorDialog(config, trailerText, config.selectedTrack.trailer, 
 						config.selectedTrack.getText() + " Header and Trailer Defining Panel");
@@ -202,8 +204,8 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		headerDefaultButton.setPreferredSize(ButtonSize);
 		headerDefaultButton.setMaximumSize(ButtonMaximumSize);
 		headerDefaultButton.setMinimumSize(ButtonMaximumSize);
-		headerDefaultButton.addMouseListener(new  MouseAdapter() {    
-			public void mousePressed( MouseEvent event ) {
+		headerDefaultButton.addActionListener(new  ActionListener() {    
+			public void actionPerformed( ActionEvent event ) {
 				config.selectedTrack.loadHeaderBytes();
 				headerText.setText(config.selectedTrack.header.getSequenceText());
 			}
@@ -213,8 +215,8 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		trailerDefaultButton.setPreferredSize(ButtonSize);
 		trailerDefaultButton.setMaximumSize(ButtonMaximumSize);
 		trailerDefaultButton.setMinimumSize(ButtonMaximumSize);
-		trailerDefaultButton.addMouseListener(new  MouseAdapter() {    
-			public void mousePressed( MouseEvent event ) {
+		trailerDefaultButton.addActionListener(new  ActionListener() {    
+			public void actionPerformed( ActionEvent event ) {
 				config.selectedTrack.loadTrailerBytes();
 				trailerText.setText(config.selectedTrack.trailer.getSequenceText());
 			}
@@ -361,8 +363,8 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
         panel2.setBorder(BorderFactory.createTitledBorder("Reader Selection"));
         
         isoRadioButton = new JRadioButton("ISO");
-        isoRadioButton.addMouseListener(new  MouseAdapter() {    
-			public void mousePressed( MouseEvent event ) {
+        isoRadioButton.addActionListener(new  ActionListener() {    
+			public void actionPerformed( ActionEvent event ) {
 				trackButtons[2].setEnabled(true);
 				trackButtons[2].setEnabled(true);
 				for (int i=0; i<3; i++) {
@@ -374,8 +376,8 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 			}
 		});
         jisIIRadioButton = new JRadioButton("JIS-II");
-        jisIIRadioButton.addMouseListener(new  MouseAdapter() {    
-			public void mousePressed( MouseEvent event ) {
+        jisIIRadioButton.addActionListener(new  ActionListener() {    
+			public void actionPerformed( ActionEvent event ) {
 				trackButtons[2].setEnabled(false);
 				trackButtons[2].setEnabled(false);
 				for (int i=0; i<3; i++) {
@@ -450,11 +452,13 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
         flowPanel.setLayout(new FlowLayout());
         this.setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
         this.add(panel6);
+        // show the stored reader without reloading the sequences it keeps
         if (DefinitionMode.readerType == 0) {
-        	isoRadioButton.doClick();
+        	isoRadioButton.setSelected(true);
         } else {
-        	jisIIRadioButton.doClick();
+        	jisIIRadioButton.setSelected(true);
         }
+        trackButtons[2].setEnabled(DefinitionMode.readerType == 0);
  	}
 
 	public void itemStateChanged(ItemEvent e) {

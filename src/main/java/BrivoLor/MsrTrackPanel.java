@@ -2,6 +2,8 @@ package BrivoLor;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -78,8 +80,8 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 		this.setButton.setPreferredSize(buttonSize);
 		this.setButton.setMaximumSize(buttonSize);
 		this.setButton.setMinimumSize(buttonSize);
-		this.setButton.addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent me) {
+		this.setButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ae) {
 
 				MsrTrackPanel.this.msrTrackMask = 0;
 
@@ -109,8 +111,8 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 
 				MsrTrackPanel.this.config
 						.showMessage("MSR Track enable/disable setting");
-			}// end MousePressed
-		});// end MouseAdapter
+			}// end actionPerformed
+		});// end ActionListener
 
 		JPanel msrTrackSetPanel = new JPanel();
 		JPanel modeSelectPanel = new JPanel();
@@ -218,6 +220,8 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 
 		typeGroup1.add(this.jis2Button);
 		typeGroup1.add(this.isoButton);
+		this.jis2Button.addItemListener(this);
+		this.isoButton.addItemListener(this);
 
 		typeGroup2.add(this.track1EnableButton);
 		typeGroup2.add(this.track1DisableButton);

@@ -4,14 +4,17 @@ import java.io.File;
 
 public class PrankSystem {
 
-   static boolean guiMode              = true;
+   boolean guiMode                     = true;
    protected PrankConfigMain owner     = null;
 
    static int retryCount               = 1;
    static {
-      // Add the current directory to the library path
-      System.setProperty("java.library.path", System.getProperty("java.library.path") + File.pathSeparator + ".");
-      System.loadLibrary("pkbdutil");
+      // Load the library from the library path, else from the current directory
+      try {
+         System.loadLibrary("pkbdutil");
+      } catch(UnsatisfiedLinkError e) {
+         System.load(new File(System.mapLibraryName("pkbdutil")).getAbsolutePath());
+      }
    }
 
    public PrankSystem(PrankConfigMain owner, boolean notGUIMode) {

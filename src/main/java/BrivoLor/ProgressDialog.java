@@ -134,10 +134,10 @@ public class ProgressDialog extends JDialog implements Runnable {
 				cmdLine = new String("rundll.exe setupx.dll,InstallHinfSection DefaultInstall "+arg+" Kernel\\Setup_9x.INF");
 			}
 		try {
-			FileOutputStream marker = new FileOutputStream( driver );
-			marker.write( 1 );
-			marker.flush();
-			marker.close();
+			try (FileOutputStream marker = new FileOutputStream( driver )) {
+				marker.write( 1 );
+				marker.flush();
+			}
 			proces = Runtime.getRuntime().exec(cmdLine);
 			status = proces.waitFor(); 
 				if(status == 0) {
@@ -151,9 +151,14 @@ public class ProgressDialog extends JDialog implements Runnable {
 				}
 					catch (Exception e) {}  
 			}
+			else {
+				driver.delete();
+			}
 		}
 			
-		catch (Exception e) {}
+		catch (Exception e) {
+			driver.delete();
+		}
 				
 		if(resp == JOptionPane.NO_OPTION) {
 			sleep(1500);
@@ -387,14 +392,13 @@ public class ProgressDialog extends JDialog implements Runnable {
 						fName = new String("PRANK.PROFILE");
 					}
 
-					try {
-						FileOutputStream profile = new FileOutputStream( fName );
+					try (FileOutputStream profile = new FileOutputStream( fName )) {
 						profile.write( rd );
 						profile.flush();
-						profile.close();
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						message = new String("Upload Failed, Please Try Again !");
 					}	
 				}
 							
@@ -668,6 +672,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 		}
 		
 		mode = MODE_UPLOAD;
+		upname = null;
 
 		worker = new Thread( this );
 		state = STATE_RUNNING;

@@ -79,8 +79,14 @@ public class PanelJobsTest {
 
    @Test
    public void eachMsrTrackKeepsItsOwnHeaderAndTrailer() throws Exception {
+      // as a JIS-II profile leaves it: no track 3, its sequences kept
+      DefinitionMode.readerType = 1;
+      main.trackButtons[0].header.setSequence(PrankConfigMain.sequence(31, 0x9F));
       showPanel(4);
       MsrConfigPanel panel = (MsrConfigPanel) main.shownPanel;
+      assertTrue(radio("JIS-II").isSelected());
+      assertFalse(main.trackButtons[2].isEnabled());
+      assertEquals("   A   ^A", panel.headerText.getText());
       Gui.onEdt(() -> main.trackButtons[1].doClick());
       assertSame(main.trackButtons[1], main.selectedTrack);
 
