@@ -96,9 +96,9 @@ public class ExtensionFileFilter extends FileFilter {
             // build the description from the extension list
             Enumeration extensionsEnum = extensions.keys();
             if(extensionsEnum.hasMoreElements()) {
-               fullDescription += "." + (String) extensionsEnum.nextElement();
+               fullDescription += "." + extensionsEnum.nextElement();
                while (extensionsEnum.hasMoreElements()) {
-                  fullDescription += ", ." + (String) extensionsEnum.nextElement();
+                  fullDescription += ", ." + extensionsEnum.nextElement();
                }
             }
             fullDescription += ")";

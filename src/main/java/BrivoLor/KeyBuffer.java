@@ -16,13 +16,13 @@ public class KeyBuffer implements KeySequenceTarget {
    static int count = 0;
 
    public KeyBuffer(KeySequenceTarget actor) {
-      owner       = ((KeySequenceTarget) actor).getConfig();
-      capacity    = ((KeySequenceTarget) actor).getMaxLength();
+      owner       = actor.getConfig();
+      capacity    = actor.getMaxLength();
       bytes       = new byte[capacity];
-      name        = ((KeySequenceTarget) actor).getName();
+      name        = actor.getName();
       length      = 0;
 
-      byte[] src = ((KeySequenceTarget) actor).getSequence();
+      byte[] src = actor.getSequence();
       for(int i = 0; i < capacity; i++) {
          this.bytes[i] = src[i];
       }

@@ -154,14 +154,14 @@ public class KeyButton extends JButton implements MouseListener{
 		if (evt.getButton() != MouseEvent.BUTTON1) {
 		    return;
 		}
-		sendKey((byte)0x80); //0x80 marks the key release
+		sendKey(0x80); //0x80 marks the key release
 	}
 
 	public void mousePressed(MouseEvent evt){
 		if (evt.getButton() != MouseEvent.BUTTON1) {
 		    return;
 		}
-		sendKey((byte)0x00);
+		sendKey(0x00);
 	}
 
 

@@ -95,7 +95,7 @@ public class KeyInputListener implements KeyListener {
 				if (posActive) {
 					if (!posPending) {
 						
-						switch ((byte) code) {
+						switch (code) {
 						case (byte) 0xd9:
 							inputField.setText(inputField.getText() + "' POS Key 1 '"); 
 							break;

@@ -150,8 +150,7 @@ public class KeyboardLayer extends JPanel {
 		for (ix = 0; ix < this.keys.length; ix++) {
 			this.keys[ix].setOwner(this);
 
-			ml = (MouseListener[]) this.keys[ix]
-					.getListeners(MouseListener.class);
+			ml = this.keys[ix].getListeners(MouseListener.class);
 
 			for (int jx = 0; jx < ml.length; jx++) {
 				this.keys[ix].removeMouseListener(ml[jx]);

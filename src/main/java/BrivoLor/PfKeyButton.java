@@ -542,12 +542,12 @@ public class PfKeyButton extends JButton
           config.showMessage(Color.red,this.getName()+" 16 key defining is full");
           return;
         }
-        keyCodes[keyCount++]=((byte)keyCode);
+        keyCodes[keyCount++]=keyCode;
         //make ups
         keyCodes[keyCount++]=
                 ((byte)(((keyCode & 0xff)|0x80)));
     }else if(isSpecialKey(keyCode)){
-      keyCodes[keyCount++]=((byte)keyCode);
+      keyCodes[keyCount++]=keyCode;
     }
 
 
@@ -597,7 +597,7 @@ public class PfKeyButton extends JButton
       if(keyCodes[i]==0x00){
         break;
       }
-      caretKeyName=config.keyNames[(byte)((keyCodes[i])&0x7f)];
+      caretKeyName=config.keyNames[keyCodes[i]&0x7f];
       if(
           (((keyCodes[i]&0xff)& 0x80)!=0)
         &&(config.showMakeBreak)){

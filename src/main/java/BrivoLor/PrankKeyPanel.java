@@ -39,8 +39,7 @@ public class PrankKeyPanel extends JPanel
         for ( int i = 0; i < keys.length; i++ )
         {
             keys[i].setOwner( this );
-            MouseListener[] mouseListeners = (MouseListener[])keys[i]
-                                              .getListeners( MouseListener.class );
+            MouseListener[] mouseListeners = keys[i].getListeners( MouseListener.class );
             for ( int j = 0; j < mouseListeners.length; j++ )
             {
                 keys[i].removeMouseListener( mouseListeners[j] );
