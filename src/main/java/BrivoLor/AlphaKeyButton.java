@@ -34,13 +34,10 @@ public class AlphaKeyButton extends KeyButton implements MouseListener
 
     public void mouseClicked( MouseEvent evt )
       {
-       String text=null;
           if ( this.armed == false )
           {
          this.armed = true;
          this.setIcon( this.pressedIcon );
-             text="  "+this.keyLabel;
-
              super.sendKey( 0 );
 
              this.config.showMessage( "Enter alpha key or Save, "+
@@ -50,7 +47,6 @@ public class AlphaKeyButton extends KeyButton implements MouseListener
           {
          this.armed = false;
          this.setIcon( this.normalIcon );
-             text="  ^"+this.keyLabel;
              super.sendKey( 128 );
              this.config.showMessage( "          " );
 

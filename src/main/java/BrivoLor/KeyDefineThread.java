@@ -101,11 +101,6 @@ public class KeyDefineThread extends Thread implements KeyListener
       {
          con = buffer[0];
       }
-      if ( con != 0 )
-      {
-         for ( int  i = 0; i < buffer.length; i++)
-         ;
-      }
       if ( this.isPosKey( con ) || this.isExtendedKey( con ) )
       {
          if ( this.isExtendedKey( con ) )

@@ -57,9 +57,6 @@ public class KeyDelayPanel extends JPanel{
 				pendingDelay = slider.getValue();
 				delayField.setText(" " + pendingDelay + " ");
 				applyButton.setEnabled(true);
-				if(pendingDelay == 0){
-
-				}
 			}
 		});
 		slider.setMajorTickSpacing(32);
@@ -90,7 +87,6 @@ public class KeyDelayPanel extends JPanel{
 		JPanel panel = new JPanel();
 		panel.setLayout(new FlowLayout());
 
-	  statusLabel = new JLabel();
 		panel.add(new JLabel(prefixText));
 	  delayField = new JTextField(4);
 	  delayField.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));

@@ -85,7 +85,6 @@ public class KeyboardLayer extends JPanel {
 	protected Box keyBox = null;
 	protected JLayeredPane keyDiagramPane = null;
 
-	private JPanel contentPanel = null;
 	private JPanel auxPanel = null;
 
 	protected String title = "";
@@ -113,9 +112,7 @@ public class KeyboardLayer extends JPanel {
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				int ix = 0;
-
-				ix = KeyboardLayer.this.menuKey.getIndex();
+				int ix = KeyboardLayer.this.menuKey.getIndex();
 
 				if (KeyboardLayer.this.keys[ix].getPosition() == 1) {
 					KeyboardLayer.this.activeKey = KeyboardLayer.this.menuKey;
@@ -217,8 +214,6 @@ public class KeyboardLayer extends JPanel {
 		this.removeVerticalButton.addMouseListener(bmh);
 		this.removeVerticalButton.addMouseMotionListener(bmh);
 
-		this.contentPanel = this;
-
 		this.keyBox = new Box(BoxLayout.X_AXIS);
 
 		this.keyBox.add(this.addHorizontalButton);
@@ -229,16 +224,14 @@ public class KeyboardLayer extends JPanel {
 		this.keyBox.add(Box.createRigidArea(new Dimension(30, 10)));
 		this.keyBox.add(this.removeVerticalButton);
 
-		this.contentPanel.setLayout(null);
+		this.setLayout(null);
 
 		this.layoutPanels();
 	}// end KeyboardLayer()
 
 	// -------------------------------------------------------------------------
 	private void layoutPanels() {
-		KeyboardPanel tempPanel = new KeyboardPanel(this.config);
-
-		this.keyDiagramPane = tempPanel.buildPane();
+		this.keyDiagramPane = new KeyboardPanel(this.config).buildPane();
 
 		if (DefinitionMode.keyboardType == 0) {
 			this.keyDiagramPane.setBounds(130, 50, 670, 160);
@@ -612,7 +605,6 @@ public class KeyboardLayer extends JPanel {
 			if (me.getButton() == MouseEvent.BUTTON3) {
 				KeyboardLayer.this.menuKey = (PfKeyButton) me.getSource();
 
-				KeyboardLayer.this.menuKey.getIndex();
 				KeyboardLayer.this.popupMenu.show(KeyboardLayer.this,
 						me.getX() + ((JButton) me.getSource()).getLocation().x
 								+ ((JButton) me.getSource()).getParent()

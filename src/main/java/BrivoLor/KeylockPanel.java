@@ -246,8 +246,6 @@ public class KeylockPanel extends JPanel implements ItemListener {
       curScanPanel.add(headerBpWrapper);
       curScanPanel.add(Box.createRigidArea(new Dimension(20, 10)));
 
-      new Dimension(10, 10);
-      new Box(BoxLayout.Y_AXIS);
       curScanPanel.setAlignmentX(0.5f);
 
       JPanel profileRbPanel = new JPanel();

@@ -61,9 +61,7 @@ public class LegacyReadDialog extends JDialog implements Runnable
              public void actionPerformed( ActionEvent evt ){}
           },KeyStroke.getKeyStroke( KeyEvent.VK_F10, 0 ), JComponent.WHEN_FOCUSED
        );
-    Font oldFont = this.textArea.getFont();
-    Font font = new Font( "Courier", Font.BOLD, 15 );
-    this.textArea.setFont( font );
+    this.textArea.setFont( new Font( "Courier", Font.BOLD, 15 ) );
     this.textArea.setForeground( Color.blue );
     this.textArea.setBackground( Color.lightGray );
     this.textArea.setLineWrap( true );

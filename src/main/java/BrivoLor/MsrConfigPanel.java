@@ -146,9 +146,7 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		// create border for text areas and buttons group
         Border loweredbevel = BorderFactory.createLoweredBevelBorder(); 
         Border raisedbevel = BorderFactory.createRaisedBevelBorder(); 
-		ButtonGroup buttonGroup = null;
-		
-		buttonGroup = new ButtonGroup();
+		ButtonGroup buttonGroup = new ButtonGroup();
 		
 		// add track selection radio buttons to group
 		for (int i=0; i<trackCount; i++) {
@@ -194,7 +192,6 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		trailerEditButton.setMinimumSize(ButtonMaximumSize);
 		trailerEditButton.addActionListener(new  ActionListener() {    
 			public void actionPerformed( ActionEvent event ) {
-				headerTrailerEditor = null;
 				headerTrailerEditor = new SequenceEditorDialog(config, trailerText, config.selectedTrack.trailer, 
 						config.selectedTrack.getText() + " Header and Trailer Defining Panel");
 			}
@@ -366,7 +363,6 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
         isoRadioButton.addActionListener(new  ActionListener() {    
 			public void actionPerformed( ActionEvent event ) {
 				trackButtons[2].setEnabled(true);
-				trackButtons[2].setEnabled(true);
 				for (int i=0; i<3; i++) {
 					trackButtons[i].loadHeaderBytes();
 					trackButtons[i].loadTrailerBytes();
@@ -378,7 +374,6 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
         jisIIRadioButton = new JRadioButton("JIS-II");
         jisIIRadioButton.addActionListener(new  ActionListener() {    
 			public void actionPerformed( ActionEvent event ) {
-				trackButtons[2].setEnabled(false);
 				trackButtons[2].setEnabled(false);
 				for (int i=0; i<3; i++) {
 					trackButtons[i].loadHeaderBytes();
@@ -466,10 +461,8 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		if (e.getStateChange() == ItemEvent.SELECTED) {
 			if (e.getSource() == jisIIRadioButton) {
 				trackButtons[2].setEnabled(false);
-				trackButtons[2].setEnabled(false);
 			} 
 			if (e.getSource() == isoRadioButton) {
-				trackButtons[2].setEnabled(true);
 				trackButtons[2].setEnabled(true);
 			}
 			for (int i=0; i<3; i++) {

@@ -67,13 +67,8 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 
 		this.selfPanel = this;
 
-		Border raisedBorder = null;
 		Dimension buttonSize = new Dimension(80, 28);
-		Dimension tbSize = new Dimension(80, 28);
-		Dimension rgSize = null;
-
-		ButtonGroup mainCommandGroup = new ButtonGroup();
-		raisedBorder = BorderFactory.createRaisedBevelBorder();
+		Border raisedBorder = BorderFactory.createRaisedBevelBorder();
 
 		this.setButton = new JButton("Set");
 		this.setButton.setBorder(raisedBorder);
@@ -231,8 +226,6 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 
 		typeGroup4.add(this.track3EnableButton);
 		typeGroup4.add(this.track3DisableButton);
-
-		rgSize = new Dimension(10, 10);
 
 		JPanel innerPanel = new JPanel();
 		innerPanel.setLayout(new BoxLayout(innerPanel, BoxLayout.Y_AXIS));

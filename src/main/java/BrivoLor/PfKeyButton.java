@@ -397,7 +397,6 @@ public class PfKeyButton extends JButton
     kdp.keyboard.requestFocus();
     kdp.validate();
     PfKeyButton[] buttons=config.linkedKeys;
-    String editorButtonName="";
     String selectedImageFileName="";
     String strPageOwner="";
     int arrayIndex=0;

@@ -55,7 +55,6 @@ public class PfKeyTestDialog extends JDialog {
          }
       }, f10, JComponent.WHEN_FOCUSED);
 
-      inputArea.getFont();
       inputArea.setFont(new Font("Courier", Font.BOLD, 15));
 
       inputArea.setForeground(Color.blue);

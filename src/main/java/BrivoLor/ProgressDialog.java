@@ -121,17 +121,17 @@ public class ProgressDialog extends JDialog implements Runnable {
 			String arg;
 			
 			if(resp == JOptionPane.YES_OPTION) {
-				arg = new String("129");
+				arg = "129";
 			}
 			else {
-				arg = new String("128");
+				arg = "128";
 			}
 				
 			if( sysname.startsWith("Windows 2000") || sysname.startsWith("Windows XP") || sysname.startsWith("Windows NT") ) {
-				cmdLine = new String("rundll32.exe setupapi,InstallHinfSection DefaultInstall "+arg+" Kernel\\Setup_nt.INF");
+				cmdLine = "rundll32.exe setupapi,InstallHinfSection DefaultInstall "+arg+" Kernel\\Setup_nt.INF";
 			}
 			else {
-				cmdLine = new String("rundll.exe setupx.dll,InstallHinfSection DefaultInstall "+arg+" Kernel\\Setup_9x.INF");
+				cmdLine = "rundll.exe setupx.dll,InstallHinfSection DefaultInstall "+arg+" Kernel\\Setup_9x.INF";
 			}
 		try {
 			try (FileOutputStream marker = new FileOutputStream( driver )) {
@@ -193,8 +193,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 		if( mode == 1) {
 			//Query
 			sleep(1500);
-			Object[] options2 = {"Ok", "Cancel"};
-			resp = JOptionPane.showOptionDialog( config , "Start Keyboard Communications.\nPlease do not use the Keyboard or Pointer \nafter Communications Starts", "Query/Download/Upload", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options2, options2[0] );
+			resp = JOptionPane.showOptionDialog( config , "Start Keyboard Communications.\nPlease do not use the Keyboard or Pointer \nafter Communications Starts", "Query/Download/Upload", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, options[0] );
 			
 			if(resp != JOptionPane.YES_OPTION) {
 				state = STATE_FINISHED;
@@ -223,22 +222,22 @@ public class ProgressDialog extends JDialog implements Runnable {
 		 		status = system.queryDevice();
 			
 				if(status == 0) {
-					message = new String("CANPOS Keyboard");	
+					message = "CANPOS Keyboard";	
 				}
 				else if(status == 1) {
-					message = new String("ANPOS Keyboard");	
+					message = "ANPOS Keyboard";	
 				}
 		 		else if(status == 2) {
-		 			message = new String("67 Key Keyboard");	
+		 			message = "67 Key Keyboard";	
 		 		}
 		 		else if(status == 3) {
-		 			message = new String("No supported keyboard was found.");	
+		 			message = "No supported keyboard was found.";	
 		 		}
 		 		
 		 		data = system.version();
 		 			if(data != null) {
 		 				if(data.length == 2) {
-		 					message = new String(message+"\n"+"Application Firmware v"+data[0]+"."+data[1]);
+		 					message = message+"\n"+"Application Firmware v"+data[0]+"."+data[1];
 	 				  		if(config != null) {
 	 				  			config.firmwareItem.setEnabled(true);
 	 				  			config.versionItem.setEnabled(true);
@@ -315,16 +314,16 @@ public class ProgressDialog extends JDialog implements Runnable {
 				progressBar.setValue( 90 );
 			 	
 			 	if(status == 0) {
-			 		message = new String("CANPOS Keyboard");	
+			 		message = "CANPOS Keyboard";	
 			 	}
 			 	else if(status == 1) {
-			 		message = new String("ANPOS Keyboard");	
+			 		message = "ANPOS Keyboard";	
 			 	}
 			 	else if(status == 2) {
-			 		message = new String("67 Key Keyboard");	
+			 		message = "67 Key Keyboard";	
 			 	}
 			 	else if(status == 3) {
-			 		message = new String("No supported keyboard was found.");	
+			 		message = "No supported keyboard was found.";	
 			 	}
 			 
 			 	progressBar.setString(message);
@@ -377,19 +376,19 @@ public class ProgressDialog extends JDialog implements Runnable {
 				if(config != null ) {
 					system.enableMouse();
 					if(config.loadProfile(rd) == true) {
-						message = new String("Upload Complete !!");
+						message = "Upload Complete !!";
 					}
 					else {
-						message = new String("Configuration data is not in the correct format ");
+						message = "Configuration data is not in the correct format ";
 					}
 				}
 				else {
 					String fName = null;
 					if(upname !=null) {
-						fName = new String( upname );
+						fName = upname;
 					}
 					else {
-						fName = new String("PRANK.PROFILE");
+						fName = "PRANK.PROFILE";
 					}
 
 					try (FileOutputStream profile = new FileOutputStream( fName )) {
@@ -398,7 +397,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 					}
 					catch (Exception e) {
 						e.printStackTrace();
-						message = new String("Upload Failed, Please Try Again !");
+						message = "Upload Failed, Please Try Again !";
 					}	
 				}
 							
@@ -468,16 +467,16 @@ public class ProgressDialog extends JDialog implements Runnable {
 				}
 			
 				if(status == 0) {
-			 		message = new String("CANPOS Keyboard");	
+			 		message = "CANPOS Keyboard";	
 			 	}
 			 	else if(status == 1) {
-			 		message = new String("ANPOS Keyboard");	
+			 		message = "ANPOS Keyboard";	
 			 	}
 		 		else if(status == 2) {
-		 			message = new String("67 Key Keyboard");	
+		 			message = "67 Key Keyboard";	
 		 		}
 		 		else if(status == 3) {
-		 			message = new String("No supported keyboard was found.");	
+		 			message = "No supported keyboard was found.";	
 		 		}
 			 
 			 	progressBar.setString(message);
@@ -507,14 +506,14 @@ public class ProgressDialog extends JDialog implements Runnable {
 						progressBar.setValue( 100 );
 				
 						progressBar.setString("Download Complete");
-						message = new String("Download Complete !!");	
+						message = "Download Complete !!";	
 								
  						break;
  					}
  					else {
  						progressBar.setValue( 10 );
 			 			progressBar.setString("Retry ...."+(i+1));
-			 			message = new String("Download Failed !!");
+			 			message = "Download Failed !!";
 		
 					}
 			 
@@ -561,16 +560,16 @@ public class ProgressDialog extends JDialog implements Runnable {
 				progressBar.setValue( 90 );
 			
 				if(status == 0) {
-			 		message = new String("CANPOS Keyboard");	
+			 		message = "CANPOS Keyboard";	
 			 	}
 			 	else if(status == 1) {
-			 		message = new String("ANPOS Keyboard");	
+			 		message = "ANPOS Keyboard";	
 			 	}
 		 		else if(status == 2) {
-		 			message = new String("67 Key Keyboard");	
+		 			message = "67 Key Keyboard";	
 		 		}
 		 		else if(status == 3) {
-		 			message = new String("No supported keyboard was found.");	
+		 			message = "No supported keyboard was found.";	
 		 		}
 			 
 			 	progressBar.setString(message);
@@ -600,7 +599,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 						progressBar.setValue( 100 );
 				
 						progressBar.setString("Update Complete");
-						message = new String("Update Complete !!");	
+						message = "Update Complete !!";	
 								
  						break;
  					}
@@ -609,10 +608,10 @@ public class ProgressDialog extends JDialog implements Runnable {
 			 			progressBar.setString("Retry ...."+(i+1));
 						if(ret == -4){
 							progressBar.setString("No ACK Response!");
-			 				message = new String("No ACK Response!");
+			 				message = "No ACK Response!";
 						}
 						else{
-			 				message = new String("Firmware update Failed !!");
+			 				message = "Firmware update Failed !!";
 						}
 					}
 				}
@@ -687,7 +686,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 		}
 		
 		mode = MODE_UPLOAD;
-		upname = new String(fileName);
+		upname = fileName;
 
 		worker = new Thread( this );
 		state = STATE_RUNNING;

@@ -123,7 +123,6 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 		}
 
 		JPanel keyboardPanel = null;    // main key panel
-		JPanel auxKeyPanel = null;
 
 		topRowPanel = new JPanel();
 		secondRowPanel = new JPanel();
@@ -447,7 +446,6 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 		// create button panel
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
-		Dimension vgap = new Dimension(5, 5);
 		
 		Box box = new Box(BoxLayout.X_AXIS);
 		box.add(saveButton);
