@@ -19,8 +19,6 @@ class FormatRadioButton extends JRadioButton {
 	protected PrankConfigMain config = null;
 	protected MsrConfigPanel trackPanel = null;
 
-	private FormatRadioButton self = null;
-
 	private JTextArea headerArea = null;
 	private JTextArea trailerArea = null;
 
@@ -44,7 +42,6 @@ class FormatRadioButton extends JRadioButton {
 	FormatRadioButton(PrankConfigMain mconfig, String text, byte[] hb,
 			byte[] tb) {
 		super(text);
-		this.self = this;
 
 		this.config = mconfig;
 
@@ -59,7 +56,7 @@ class FormatRadioButton extends JRadioButton {
 		this.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 
-				FormatRadioButton.this.config.selectedTrack = FormatRadioButton.this.self;
+				FormatRadioButton.this.config.selectedTrack = FormatRadioButton.this;
 
 				FormatRadioButton.this.trackPanel.headerText
 						.setText(FormatRadioButton.this.header

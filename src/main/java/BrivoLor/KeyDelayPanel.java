@@ -29,7 +29,6 @@ public class KeyDelayPanel extends JPanel{
 	protected Dimension buttonSize = null;
 	protected JPanel delayPanel = null;
 	protected JPanel buttonPanel = null;
-	protected KeyDelayPanel dialogParent = null;
 
 	protected PrankConfigMain config = null;
 	protected String prefixText = null;
@@ -47,7 +46,6 @@ public class KeyDelayPanel extends JPanel{
 		// delay slide bar panel
 		this.appliedDelay = this.config.keyDelay;
 		this.pendingDelay = appliedDelay;
-		this.dialogParent = this;
 		this.setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
 		JSlider slider = new JSlider(SwingConstants.HORIZONTAL,0,255,appliedDelay);
 		slider.addChangeListener(new ChangeListener(){
@@ -120,7 +118,7 @@ public class KeyDelayPanel extends JPanel{
 						config.showMessage("Acceptable delay time range is between 0 and 255");
 					}
 				}catch(NumberFormatException e){
-					JOptionPane.showMessageDialog(dialogParent, "Input delay time is not legal number");
+					JOptionPane.showMessageDialog(KeyDelayPanel.this, "Input delay time is not legal number");
 				}
 				// save to config
 				appliedDelay = pendingDelay;

@@ -65,7 +65,6 @@ public class KeyboardLayer extends JPanel {
 	protected int spareIndex = 0;
 
 	protected SequenceEditorPanel keyLayout = null;
-	protected KeyboardLayer selfPanel = null;
 	protected PrankConfigMain config = null;
 
 	private Graphics graphicsContext = null;
@@ -104,7 +103,6 @@ public class KeyboardLayer extends JPanel {
 		int ix = 0;
 
 		this.config = mainconfig;
-		this.selfPanel = this;
 		this.keys = this.config.linkedKeys;
 
 		// -------------------------------------------------------------

@@ -50,7 +50,6 @@ public class KeylockPanel extends JPanel implements ItemListener {
 
    protected JPanel buttonPanel           = null;
    protected JPanel flowPanel             = null;
-   protected KeylockPanel self            = null;
    protected PrankConfigMain main         = null;
 
    private KeylockRadioButton keylockConfig = null;
@@ -70,7 +69,6 @@ public class KeylockPanel extends JPanel implements ItemListener {
    public KeylockPanel(PrankConfigMain main) {
       super();
       this.main = main;
-      self = this;
       Dimension btnSize = new Dimension(80, 28), smallBtnSize = new Dimension(80, 28);
 
       keylockConfig = main.keylockButton;

@@ -12,7 +12,6 @@ class  KeylockRadioButton extends JRadioButton
       protected KeyBuffer trailer = null;
       protected PrankConfigMain config = null;
       protected KeylockPanel panel = null;
-      private   KeylockRadioButton self = null;
       private   JTextArea headerText = null;
       private   JTextArea trailerText = null;
       private   byte[]  headerBytes;
@@ -21,7 +20,6 @@ class  KeylockRadioButton extends JRadioButton
 
       KeylockRadioButton( PrankConfigMain config,byte[] headerBytes, byte[] trailerBytes )
       {
-         this.self = this;
          this.config = config;
          this.header = new KeyBuffer(this.config,32,"Keylock Header");
          this.trailer = new KeyBuffer(this.config,32,"Keylock Trailer");
@@ -34,7 +32,7 @@ class  KeylockRadioButton extends JRadioButton
                 public void actionPerformed( ActionEvent evt )
                 {
 
-                   config.selectedKeylock = self;
+                   config.selectedKeylock = KeylockRadioButton.this;
                    panel.headerArea.setText( header.getSequenceText() );
                    panel.trailerArea.setText( trailer.getSequenceText() );
                 }

@@ -41,15 +41,12 @@ class LayoutSelectionPanel extends JPanel{
 
 	private JButton continueButton = new JButton("Continue");
 	private JButton cancelButton   = new JButton("Cancel");
-	
-	private LayoutSelectionPanel selfRef=null; 
 
 	public LayoutSelectionPanel(PrankConfigMain config){
 		super();
 
 		this.config = config;
 		this.config.selection=null;
-		this.selfRef = this;
 
 		// Main panel layout.
 		this.setLayout (new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -66,7 +63,7 @@ class LayoutSelectionPanel extends JPanel{
 		brazilButton.setActionCommand("Brazilian Style Keyboard");
 		brazilButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
-				selfRef.config.setKeyboardLayout (selfRef.config.layoutState, 3);
+				config.setKeyboardLayout (config.layoutState, 3);
 			}
 		});
 
@@ -75,7 +72,7 @@ class LayoutSelectionPanel extends JPanel{
 		canadianButton.setActionCommand("Canadian Style Keyboard");
 		canadianButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
-				selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 8);
+				config.setKeyboardLayout(config.layoutState, 8);
 			}
 		});
 		
@@ -84,7 +81,7 @@ class LayoutSelectionPanel extends JPanel{
 		frenchButton.setActionCommand("French Style Keyboard");
 		frenchButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
-				selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 2);
+				config.setKeyboardLayout(config.layoutState, 2);
 			}
 		});
 		
@@ -93,7 +90,7 @@ class LayoutSelectionPanel extends JPanel{
 	    germanButton.setActionCommand("German Style Keyboard");
 	    germanButton.addActionListener(new ActionListener() {
 	    	public void actionPerformed(ActionEvent e){
-	    		selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 4);
+	    		config.setKeyboardLayout(config.layoutState, 4);
 	    	}
 	    });
 	    
@@ -102,7 +99,7 @@ class LayoutSelectionPanel extends JPanel{
 	    spanishButton.setActionCommand("Spanish Style Keyboard");
 	    spanishButton.addActionListener(new ActionListener() {
 	    	public void actionPerformed(ActionEvent e){
-	    		selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 5);
+	    		config.setKeyboardLayout(config.layoutState, 5);
 	    	}
 	    });
 	    
@@ -111,7 +108,7 @@ class LayoutSelectionPanel extends JPanel{
 	    turkishButton.setActionCommand("Turkish Style Keyboard");
 	    turkishButton.addActionListener(new ActionListener() {
 	    	public void actionPerformed(ActionEvent e){
-	    		selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 11);
+	    		config.setKeyboardLayout(config.layoutState, 11);
 	    	}
 	    });
 	    
@@ -120,7 +117,7 @@ class LayoutSelectionPanel extends JPanel{
 	    finnishButton.setActionCommand("Finnish Style Keyboard");
 	    finnishButton.addActionListener(new ActionListener() {
 	    	public void actionPerformed(ActionEvent e){
-	    		selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 12);
+	    		config.setKeyboardLayout(config.layoutState, 12);
 	    	}
 	    });
 	    
@@ -129,7 +126,7 @@ class LayoutSelectionPanel extends JPanel{
 	    norwegianButton.setActionCommand("Norwegian Style Keyboard");
 	    norwegianButton.addActionListener(new ActionListener() {
 	    	public void actionPerformed(ActionEvent e){
-	    		selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 13);
+	    		config.setKeyboardLayout(config.layoutState, 13);
 	    	}
 	    });
 		
@@ -138,7 +135,7 @@ class LayoutSelectionPanel extends JPanel{
 		ukButton.setActionCommand("British (UK) Style Keyboard");
 		ukButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
-				selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 7);
+				config.setKeyboardLayout(config.layoutState, 7);
 			}
 		});
 		
@@ -147,7 +144,7 @@ class LayoutSelectionPanel extends JPanel{
 	    danishButton.setActionCommand("Danish Style Keyboard");
 	    danishButton.addActionListener(new ActionListener() {
 	    	public void actionPerformed(ActionEvent e){
-	    		selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 9);
+	    		config.setKeyboardLayout(config.layoutState, 9);
 	    	}
 	    });
 	    
@@ -156,7 +153,7 @@ class LayoutSelectionPanel extends JPanel{
 	    swedishButton.setActionCommand("Swedish Style Keyboard");
 	    swedishButton.addActionListener(new ActionListener() {
 	    	public void actionPerformed(ActionEvent e){
-	    		selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 10);
+	    		config.setKeyboardLayout(config.layoutState, 10);
 	    	}
 	    });
 	    
@@ -166,9 +163,9 @@ class LayoutSelectionPanel extends JPanel{
 		unknownButton.setSelected(false);
 		unknownButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				selfRef.config.showMessage("Unknown Keyboard Style");
+				config.showMessage("Unknown Keyboard Style");
 				// Layout id 0 marks an unknown keyboard.
-				selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 0);
+				config.setKeyboardLayout(config.layoutState, 0);
 			}
 		});
 
@@ -178,7 +175,7 @@ class LayoutSelectionPanel extends JPanel{
 		americanButton.setSelected(false);
 		americanButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
-				selfRef.config.setKeyboardLayout(selfRef.config.layoutState, 1);
+				config.setKeyboardLayout(config.layoutState, 1);
 			}
 		});
 		
@@ -187,51 +184,51 @@ class LayoutSelectionPanel extends JPanel{
 	    switch(this.config.keyboardLayout){
 	    	case 1:
 	    		americanButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/US/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/US/";	
 	    		break;
 	    	case 2:
 	    		frenchButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/French/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/French/";	
 	    		break;
 	    	case 3:
 	    		brazilButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/Brazil/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/Brazil/";	
 	    		break;
 	    	case 4:
 	    		germanButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/German/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/German/";	
 	    		break;
 	    	case 5:
 	    		spanishButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/Spanish/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/Spanish/";	
 	    		break;
 	    	case 7:
 	    		ukButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/UK/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/UK/";	
 	    		break;
 	    	case 8:
 	    		canadianButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/Canadian/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/Canadian/";	
 	    		break;
 	    	case 9:
 	    		danishButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/Danish/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/Danish/";	
 	    		break;
 	    	case 10:
 	    		swedishButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/Swedish/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/Swedish/";	
 	    		break;
 	    	case 11:
 	    		turkishButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/Turkish/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/Turkish/";	
 	    		break;
 	    	case 12:
 	    		finnishButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/Finnish/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/Finnish/";	
 	    		break;
 	    	case 13:
 	    		norwegianButton.setSelected(true);
-	    		selfRef.config.keyImagePath = "/BrivoLor/KeyImage/Norwegian/";	
+	    		config.keyImagePath = "/BrivoLor/KeyImage/Norwegian/";	
 	    		break;
 	    	default:
 	    		break;
@@ -277,9 +274,9 @@ class LayoutSelectionPanel extends JPanel{
 		continueButton.addActionListener (new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				selfRef.config.showPanel(0);
-				if (selfRef.config.editorPanel.keyboard != null)
-					selfRef.config.editorPanel.keyboard.requestFocus();
+				config.showPanel(0);
+				if (config.editorPanel.keyboard != null)
+					config.editorPanel.keyboard.requestFocus();
 			}
 		});
 		buttonPanel.add(continueButton);

@@ -74,9 +74,6 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 	/** Panel with flow layout, not added to this panel */
 	protected JPanel		flowPanel = null;
 	
-	/** Reference to MSR definition panel class */
-	protected MsrConfigPanel	selfPanel = null;
-	
 	/** Reference to PrankConfigMain main panel */
 	protected PrankConfigMain		config = null;
 	/** Reference to PrankSystem for configuration i/o */
@@ -130,7 +127,6 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
         Border insideBorder = null;
 		this.config = config;
 		prankSystem = new PrankSystem(this.config);
-        selfPanel = this;
         
         // define common components size
         Dimension ButtonSize = new Dimension(80, 28);

@@ -33,7 +33,6 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 	protected JPanel mainPanel = null;
 	protected JPanel flowPanel = null;
 
-	protected MsrTrackPanel selfPanel = null;
 	protected PrankConfigMain config = null;
 	protected PrankSystem system = null;
 
@@ -64,8 +63,6 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 	public MsrTrackPanel(PrankConfigMain mconfig) {
 		this.config = mconfig;
 		this.system = new PrankSystem(this.config);
-
-		this.selfPanel = this;
 
 		Dimension buttonSize = new Dimension(80, 28);
 		Border raisedBorder = BorderFactory.createRaisedBevelBorder();

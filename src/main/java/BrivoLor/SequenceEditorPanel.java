@@ -49,7 +49,6 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 	protected JCheckBox virtualKeysCheckBox = null;
 	protected JCheckBox extraCheckBox = null;
 	protected KeySequenceTarget keyItem = null;
-	protected SequenceEditorPanel selfPanel = null;
 	protected Object owner = null;
 	protected KeyBuffer keyEntry = null;
 	protected JTextComponent textTarget = null;
@@ -93,7 +92,6 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 		textArea = new JTextArea();
 
 		displayMode = mode;
-		selfPanel = this;
 
 		mouseHandler = new FocusOnClickListener(this);
 		textArea.addMouseListener(mouseHandler);
@@ -237,7 +235,7 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 		}
 		
 		config.sequenceTarget = keyEntry;
-		selfPanel.requestDefaultFocus();
+		requestDefaultFocus();
 	}
 
 	/**
