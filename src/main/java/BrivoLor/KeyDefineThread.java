@@ -340,7 +340,7 @@ public class KeyDefineThread extends Thread implements KeyListener
              // bit 7 of the scan code is carried over into the stored key code
              if ( (scanCode & 0xFF & 0x80) != 0 )
             {
-               this.keyDefs.appendKey( charString,(byte)(ascii | 0xFFFFFF80) );
+               this.keyDefs.appendKey( charString,(byte)(ascii | 0x80) );
                    target.setText(this.keyDefs.getSequenceText());
             }
             else

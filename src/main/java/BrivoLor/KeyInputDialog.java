@@ -8,6 +8,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -87,7 +88,7 @@ public class KeyInputDialog  extends JDialog implements  FocusListener {
 			bs.fill 	    = GridBagConstraints.HORIZONTAL;
 			bs.weightx	  = 0;
 
-			Box bx1 = new Box( 0 );
+			Box bx1 = new Box( BoxLayout.X_AXIS );
 
 			bx1.add( components[ i ] );
 			bx1.add( labels[ i ] );
@@ -102,7 +103,7 @@ public class KeyInputDialog  extends JDialog implements  FocusListener {
 			bs.fill 	    	= GridBagConstraints.HORIZONTAL;
 			bs.weightx    	= 0;
 
-			Box bx2 = new Box( 0 );
+			Box bx2 = new Box( BoxLayout.X_AXIS );
 
 			bx2.add( components[ i ] );
 			bx2.add( labels[ i ] );

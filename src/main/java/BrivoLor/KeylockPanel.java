@@ -1,6 +1,7 @@
 package BrivoLor;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -244,7 +245,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
       curScanPanel.add(headerBpWrapper);
       curScanPanel.add(Box.createRigidArea(new Dimension(20, 10)));
 
-      curScanPanel.setAlignmentX(0.5f);
+      curScanPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
       JPanel profileRbPanel = new JPanel();
       profileRbPanel.setLayout(new BoxLayout(profileRbPanel, BoxLayout.X_AXIS));

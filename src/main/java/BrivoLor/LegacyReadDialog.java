@@ -1,5 +1,6 @@
 package BrivoLor;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -67,7 +68,7 @@ public class LegacyReadDialog extends JDialog implements Runnable
     this.textArea.setLineWrap( true );
     this.textArea.setEditable( false );
     this.textArea.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
-    con.add( new JScrollPane( this.textArea ), "Center" );
+    con.add( new JScrollPane( this.textArea ), BorderLayout.CENTER );
 
           Border btnBorder = BorderFactory.createRaisedBevelBorder();
           Dimension btnSize = new Dimension( 60, 26 );
@@ -132,7 +133,7 @@ public class LegacyReadDialog extends JDialog implements Runnable
           this.statusLabel.setHorizontalAlignment( SwingConstants.CENTER );
           this.statusLabel.setBorder( BorderFactory.createLoweredBevelBorder() );
           s.add( this.statusLabel );
-          con.add( s, "South" );
+          con.add( s, BorderLayout.SOUTH );
           setSize( 420, 360 );
           Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
           Rectangle editorFrmBounds = getBounds();

@@ -359,7 +359,7 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
         isoRadioButton.addActionListener(new  ActionListener() {    
 			public void actionPerformed( ActionEvent event ) {
 				trackButtons[2].setEnabled(true);
-				for (int i=0; i<3; i++) {
+				for (int i=0; i<trackCount; i++) {
 					trackButtons[i].loadHeaderBytes();
 					trackButtons[i].loadTrailerBytes();
 				}
@@ -371,7 +371,7 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
         jisIIRadioButton.addActionListener(new  ActionListener() {    
 			public void actionPerformed( ActionEvent event ) {
 				trackButtons[2].setEnabled(false);
-				for (int i=0; i<3; i++) {
+				for (int i=0; i<trackCount; i++) {
 					trackButtons[i].loadHeaderBytes();
 					trackButtons[i].loadTrailerBytes();
 				}
@@ -461,7 +461,7 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 			if (e.getSource() == isoRadioButton) {
 				trackButtons[2].setEnabled(true);
 			}
-			for (int i=0; i<3; i++) {
+			for (int i=0; i<trackCount; i++) {
 				trackButtons[i].loadHeaderBytes();
 				trackButtons[i].loadTrailerBytes();
 			}

@@ -407,7 +407,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 						 resp = JOptionPane.showOptionDialog(null  ,  "New Keyboard Type detected. \nConfiguration settings now in utility memory will be lost.", "Change Keyboard Type", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
 					 }
 					 
-					 if(resp == 0) {
+					 if(resp == JOptionPane.YES_OPTION) {
 						 switch(status) {
 						 	case 0 :
 						 	case 1 :
