@@ -35,7 +35,6 @@ public class KeylockPanel extends JPanel implements ItemListener {
 
    protected JButton spareButton          = null;
    protected JButton headerEditButton     = null;
-   protected JButton headerEditButtonAlt  = null;
    protected JButton headerDefaultButton  = null;
    protected JButton trailerEditButton    = null;
    protected JButton trailerDefaultButton = null;
@@ -89,7 +88,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
       defaultRadio.addMouseListener(new MouseAdapter() {
 
          public void mousePressed(MouseEvent e) {
-            headerEditButtonAlt.setEnabled(false);
+            headerEditButton.setEnabled(false);
             trailerEditButton.setEnabled(false);
             headerArea.setText("/* Default */");
             trailerArea.setText("/* Default */");
@@ -100,7 +99,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
       userDefinedRadio.addMouseListener(new MouseAdapter() {
 
          public void mousePressed(MouseEvent e) {
-            headerEditButtonAlt.setEnabled(true);
+            headerEditButton.setEnabled(true);
             trailerEditButton.setEnabled(true);
             headerArea.setText(KeylockPanel.this.main.keylockButton.getHeader().getSequenceText());
             trailerArea.setText(KeylockPanel.this.main.keylockButton.getTrailer().getSequenceText());
@@ -118,14 +117,14 @@ public class KeylockPanel extends JPanel implements ItemListener {
 
       // Set up buttons for the Panel
       Border loweredBevel = BorderFactory.createLoweredBevelBorder();
-      Border etched = BorderFactory.createRaisedBevelBorder();
+      Border raisedBevel = BorderFactory.createRaisedBevelBorder();
 
-      headerEditButtonAlt = new JButton("Edit");
-      headerEditButtonAlt.setBorder(etched);
-      headerEditButtonAlt.setPreferredSize(btnSize);
-      headerEditButtonAlt.setMaximumSize(btnSize);
-      headerEditButtonAlt.setMinimumSize(btnSize);
-      headerEditButtonAlt.addActionListener(new ActionListener() {
+      headerEditButton = new JButton("Edit");
+      headerEditButton.setBorder(raisedBevel);
+      headerEditButton.setPreferredSize(btnSize);
+      headerEditButton.setMaximumSize(btnSize);
+      headerEditButton.setMinimumSize(btnSize);
+      headerEditButton.addActionListener(new ActionListener() {
 
          public void actionPerformed(ActionEvent e) {
             editorDialog = new SequenceEditorDialog(KeylockPanel.this.main, headerArea, KeylockPanel.this.main.keylockButton.header,
@@ -134,7 +133,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
          }
       });
       trailerEditButton = new JButton("Edit");
-      trailerEditButton.setBorder(etched);
+      trailerEditButton.setBorder(raisedBevel);
       trailerEditButton.setPreferredSize(btnSize);
       trailerEditButton.setMaximumSize(btnSize);
       trailerEditButton.setMinimumSize(btnSize);
@@ -149,7 +148,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
       });
 
       headerDefaultButton = new JButton("Default");
-      headerDefaultButton.setBorder(etched);
+      headerDefaultButton.setBorder(raisedBevel);
       headerDefaultButton.setPreferredSize(btnSize);
       headerDefaultButton.setMaximumSize(btnSize);
       headerDefaultButton.setMinimumSize(btnSize);
@@ -161,7 +160,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
          }
       });
       trailerDefaultButton = new JButton("Default");
-      trailerDefaultButton.setBorder(etched);
+      trailerDefaultButton.setBorder(raisedBevel);
       trailerDefaultButton.setPreferredSize(btnSize);
       trailerDefaultButton.setMaximumSize(btnSize);
       trailerDefaultButton.setMinimumSize(btnSize);
@@ -208,7 +207,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
       headerBp.add(Box.createRigidArea(new Dimension(5, 5)));
       Box headerButtonPanel = new Box(BoxLayout.Y_AXIS);
       headerButtonPanel.add(Box.createVerticalGlue());
-      headerButtonPanel.add(headerEditButtonAlt);
+      headerButtonPanel.add(headerEditButton);
       headerButtonPanel.add(Box.createRigidArea(new Dimension(5, 5)));
       headerButtonPanel.add(headerDefaultButton);
       headerButtonPanel.add(Box.createVerticalGlue());
@@ -273,14 +272,14 @@ public class KeylockPanel extends JPanel implements ItemListener {
          return;
       }
       if(e.getSource() == defaultRadio) {
-         headerEditButtonAlt.setEnabled(false);
+         headerEditButton.setEnabled(false);
          trailerEditButton.setEnabled(false);
          headerArea.setText("/* Default */");
          trailerArea.setText("/* Default */");
          DefinitionMode.selectedType = 0;
       }
       if(e.getSource() == userDefinedRadio) {
-         headerEditButtonAlt.setEnabled(true);
+         headerEditButton.setEnabled(true);
          trailerEditButton.setEnabled(true);
          headerArea.setText(main.keylockButton.header.getSequenceText());
          trailerArea.setText(main.keylockButton.trailer.getSequenceText());

@@ -63,7 +63,7 @@ public class PfKeyTestDialog extends JDialog {
       inputArea.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       contentPane.add(new JScrollPane(inputArea), BorderLayout.CENTER);
 
-      Border etched = BorderFactory.createRaisedBevelBorder();
+      Border raisedBevel = BorderFactory.createRaisedBevelBorder();
       Dimension bSize = new Dimension(60, 26);
 
       clearButton.addMouseListener(new MouseAdapter() {
@@ -73,7 +73,7 @@ public class PfKeyTestDialog extends JDialog {
             inputArea.requestFocus();
          }
       });
-      clearButton.setBorder(etched);
+      clearButton.setBorder(raisedBevel);
       clearButton.setPreferredSize(bSize);
 
       closeButton.addMouseListener(new MouseAdapter() {
@@ -83,7 +83,7 @@ public class PfKeyTestDialog extends JDialog {
             owner.pfKeyTestDialog = null;
          }
       });
-      closeButton.setBorder(etched);
+      closeButton.setBorder(raisedBevel);
       closeButton.setPreferredSize(bSize);
 
       JPanel buttonPanel = new JPanel();

@@ -20,8 +20,8 @@ public class PrankKeyPanel extends JPanel
 {
    protected static Dimension  keySize      = new Dimension( 26, 24 );
    protected PrankConfigMain config       = null;
-   protected UndoAction        configPanel  = null;
-   protected RedoAction        selectedKey  = null;
+   protected UndoAction        undoAction   = null;
+   protected RedoAction        redoAction   = null;
    protected UndoManager       undoManager  = new UndoManager();
    protected Hashtable         bindings     = new Hashtable();
    protected PfKeyButton[]     keys         = null;
@@ -49,12 +49,12 @@ public class PrankKeyPanel extends JPanel
         }
 
         KeyboardPanel keyboardPanel=new KeyboardPanel(this.config);
-        JLayeredPane jlayPn=keyboardPanel.buildPane();
+        JLayeredPane keyPane=keyboardPanel.buildPane();
 
 
-        if( DefinitionMode.keyboardType==0) {jlayPn.setBounds(30, 30, 640, 150);}
-        else if(DefinitionMode.keyboardType==1) {jlayPn.setBounds(0, 0, 670, 180);}
-        else if(DefinitionMode.keyboardType==2) {jlayPn.setBounds(10, 5, 660, 175);}
+        if( DefinitionMode.keyboardType==0) {keyPane.setBounds(30, 30, 640, 150);}
+        else if(DefinitionMode.keyboardType==1) {keyPane.setBounds(0, 0, 670, 180);}
+        else if(DefinitionMode.keyboardType==2) {keyPane.setBounds(10, 5, 660, 175);}
 
         if ( keyboard == null )
         {
@@ -74,7 +74,7 @@ public class PrankKeyPanel extends JPanel
 
 
         this.setLayout(null);
-        this.add( jlayPn);
+        this.add( keyPane);
         this.add( keyboard);
 
         this.requestFocus();

@@ -10,7 +10,7 @@ import javax.swing.undo.UndoManager;
 public class RedoAction extends AbstractAction {
 
    UndoManager undoManager ;
-   UndoAction listener ;
+   UndoAction undoAction ;
 
    public void actionPerformed(ActionEvent e) {
       try {
@@ -20,7 +20,7 @@ public class RedoAction extends AbstractAction {
             ex.printStackTrace();
       }
       updateState();
-      listener.updateState();
+      undoAction.updateState();
    }
 
    protected void updateState() {

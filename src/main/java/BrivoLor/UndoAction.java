@@ -11,7 +11,7 @@ import javax.swing.undo.UndoManager;
 public class UndoAction extends AbstractAction {
 
 	UndoManager undoManager;
-	RedoAction owner;
+	RedoAction redoAction;
 	
     public void actionPerformed(ActionEvent e) {
 	try {
@@ -22,7 +22,7 @@ public class UndoAction extends AbstractAction {
 	}
 	updateState();
 
-	owner.updateState();
+	redoAction.updateState();
     }
 
     protected void updateState() {
