@@ -34,21 +34,21 @@ public class ProgressDialog extends JDialog implements Runnable {
 	private static final int		STATE_FINISHED = 2;
 	
 	private Thread					worker = null;
-	private static String upname	= null;
-	private static String		lable		= null ;
-	private static byte[]			prodata	= null;
+	private static String uploadFileName	= null;
+	private static String		label		= null ;
+	private static byte[]			profileData	= null;
 	private static byte[]			firmwareData	= null;
 	
-	public ProgressDialog( PrankConfigMain config,  PrankSystem  system,  String sLable) {
+	public ProgressDialog( PrankConfigMain config,  PrankSystem  system,  String labelText) {
 		super( config, "Acme Retail Keyboard Progress Dialog", false );
 		this.system = system;
 		this.config = config;
-		lable = sLable;
+		label = labelText;
 		
 	}
 	
-	public ProgressDialog( PrankSystem  system, String sLable) {
-		this(null, system, sLable);
+	public ProgressDialog( PrankSystem  system, String labelText) {
+		this(null, system, labelText);
 	}
 	
 	private void layoutComponents() {
@@ -57,28 +57,28 @@ public class ProgressDialog extends JDialog implements Runnable {
 		
 		progressBar.setPreferredSize(new Dimension( 180, 20 ));
 
-		JPanel panel2 = new JPanel();
-		panel2.setLayout( new BoxLayout( panel2, BoxLayout.Y_AXIS ) );
-		panel2.add( Box.createVerticalGlue() );
-		panel2.add( Box.createRigidArea( new Dimension(5, 5) ) );
-		panel2.add( progressBar );
-		panel2.add( Box.createVerticalGlue() );
+		JPanel progressPanel = new JPanel();
+		progressPanel.setLayout( new BoxLayout( progressPanel, BoxLayout.Y_AXIS ) );
+		progressPanel.add( Box.createVerticalGlue() );
+		progressPanel.add( Box.createRigidArea( new Dimension(5, 5) ) );
+		progressPanel.add( progressBar );
+		progressPanel.add( Box.createVerticalGlue() );
 
 		setLocation(300, 200);
 		setSize(360,200); 
-		statusLabel.setText(lable);
+		statusLabel.setText(label);
 		statusLabel.setHorizontalAlignment( SwingConstants.CENTER );
 	        getContentPane().add( statusLabel, BorderLayout.NORTH );
 	 	
-		getContentPane().add( panel2, BorderLayout.CENTER );
+		getContentPane().add( progressPanel, BorderLayout.CENTER );
 		progressBar.setMinimum( 0 );
 		progressBar.setMaximum( 100 );
 		progressBar.setStringPainted( true );
 
 
-		Dimension frameSize = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		Rectangle r = getBounds();
-		setLocation( ( frameSize.width  - r.width  ) / 2, ( frameSize.height - r.height ) / 2 );
+		setLocation( ( screenSize.width  - r.width  ) / 2, ( screenSize.height - r.height ) / 2 );
 	}
 	
 	public void close( WindowEvent event ) {
@@ -97,7 +97,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 	public void run() {
 		
 		int retry = 0;
-		int retryFd = 0;
+		int driverRetry = 0;
 		int status = 0;
 		int resp = 0;
 		String message = "";
@@ -116,7 +116,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 			try { Thread.sleep( 1000 ); } catch (Exception e) {}
 			resp = JOptionPane.showConfirmDialog(config  , "Driver not Installed.\n\nSystem will install the driver now. Please close other applications and\nSelect Yes, to Restart now or\nSelect No, to Close the utility and Restart later.", "Driver not installed", JOptionPane.YES_NO_OPTION  );
 				
-			Process proces;
+			Process process;
 			String cmdLine;
 			String arg;
 			
@@ -138,8 +138,8 @@ public class ProgressDialog extends JDialog implements Runnable {
 				marker.write( 1 );
 				marker.flush();
 			}
-			proces = Runtime.getRuntime().exec(cmdLine);
-			status = proces.waitFor(); 
+			process = Runtime.getRuntime().exec(cmdLine);
+			status = process.waitFor(); 
 				if(status == 0) {
 				try {
 					File tmp = new File("Kernel");
@@ -210,8 +210,8 @@ public class ProgressDialog extends JDialog implements Runnable {
 			system.unHookKeyboard();
 			
 			retry =  system.getRetry() ;
-			retryFd = 1;
-			system.setRetry( retryFd );
+			driverRetry = 1;
+			system.setRetry( driverRetry );
 
 			status = 3;
 			resp = 0;
@@ -298,8 +298,8 @@ public class ProgressDialog extends JDialog implements Runnable {
 			system.unHookKeyboard();
 			
 			retry = system.getRetry() ;
-			retryFd = 1;
-			system.setRetry( retryFd );
+			driverRetry = 1;
+			system.setRetry( driverRetry );
 				
 			status = 0;
 			resp = 0;
@@ -340,7 +340,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 			 	progressBar.setString("Reset...");
 				sleep(250); 
 			
-				byte rd[] = null;
+				byte uploaded[] = null;
 			
 				for(int i=0; i < retry ; i++) {
 					progressBar.setValue( 20 );
@@ -350,8 +350,8 @@ public class ProgressDialog extends JDialog implements Runnable {
 
 					//UpLoad
 
-					rd = system.uploadProfile();
-					if(rd.length != 0) {
+					uploaded = system.uploadProfile();
+					if(uploaded.length != 0) {
 						progressBar.setValue( 100 );
 			
 						progressBar.setString("upload Complete");
@@ -364,7 +364,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 					}
 				}
 				
-				if(rd.length == 0) {
+				if(uploaded.length == 0) {
 					close( null );
 					system.setRetry(retry);
 					system.enableMouse();
@@ -375,7 +375,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 				 		
 				if(config != null ) {
 					system.enableMouse();
-					if(config.loadProfile(rd) == true) {
+					if(config.loadProfile(uploaded) == true) {
 						message = "Upload Complete !!";
 					}
 					else {
@@ -384,15 +384,15 @@ public class ProgressDialog extends JDialog implements Runnable {
 				}
 				else {
 					String fName = null;
-					if(upname !=null) {
-						fName = upname;
+					if(uploadFileName !=null) {
+						fName = uploadFileName;
 					}
 					else {
 						fName = "PRANK.PROFILE";
 					}
 
 					try (FileOutputStream profile = new FileOutputStream( fName )) {
-						profile.write( rd );
+						profile.write( uploaded );
 						profile.flush();
 					}
 					catch (Exception e) {
@@ -443,8 +443,8 @@ public class ProgressDialog extends JDialog implements Runnable {
 			system.unHookKeyboard();
 			
 			retry = system.getRetry() ;
-			retryFd = 1;
-			system.setRetry( retryFd );
+			driverRetry = 1;
+			system.setRetry( driverRetry );
 
 			status = 0;
 			resp = 0;
@@ -500,7 +500,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 					new ProgressWatcher( config, system, progressBar ).start();
 
 					//Download
-					int ret = system.downloadProfile(prodata);
+					int ret = system.downloadProfile(profileData);
 			  
 					if(ret >= 0) {
 						progressBar.setValue( 100 );
@@ -519,7 +519,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 			 
 				}
 		 	
-		 		prodata = null;
+		 		profileData = null;
 		 	}
 			else {
 				close( null );
@@ -544,11 +544,11 @@ public class ProgressDialog extends JDialog implements Runnable {
 			system.unHookKeyboard();
 			
 			retry = system.getRetry() ;
-			retryFd = 1;
-			system.setRetry( retryFd );
+			driverRetry = 1;
+			system.setRetry( driverRetry );
 
 			status = 0;
-			int numFlash =0;
+			int firmwareSize =0;
 			resp = 0;
 			statusLabel.setText("Query Phase, Please Wait....");
 		
@@ -592,8 +592,8 @@ public class ProgressDialog extends JDialog implements Runnable {
 					progressBar.setString("Update Firmware of Acme Retail Keyboard ");
 					new ProgressWatcher( config, system, progressBar ).start();
 
-					numFlash =firmwareData.length;
-					int ret = system.codeUpdateFirmware(firmwareData,numFlash);
+					firmwareSize =firmwareData.length;
+					int ret = system.codeUpdateFirmware(firmwareData,firmwareSize);
 			  
 					if(ret >= 0) {
 						progressBar.setValue( 100 );
@@ -671,7 +671,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 		}
 		
 		mode = MODE_UPLOAD;
-		upname = null;
+		uploadFileName = null;
 
 		worker = new Thread( this );
 		state = STATE_RUNNING;
@@ -686,7 +686,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 		}
 		
 		mode = MODE_UPLOAD;
-		upname = fileName;
+		uploadFileName = fileName;
 
 		worker = new Thread( this );
 		state = STATE_RUNNING;
@@ -702,7 +702,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 		}
 		
 		mode = MODE_DOWNLOAD;
-		prodata = profileData;
+		ProgressDialog.profileData = profileData;
 		
 		worker = new Thread( this );
 		state = STATE_RUNNING;
