@@ -96,14 +96,14 @@ public class KeyDefineThread extends Thread implements KeyListener
    {
       this.lastScanCode = 0;
       byte[] buffer = this.config.keyboardDriver.getScanCode();
-      byte  con = 0;
+      byte  firstCode = 0;
       if ( buffer.length != 0 )
       {
-         con = buffer[0];
+         firstCode = buffer[0];
       }
-      if ( this.isPosKey( con ) || this.isExtendedKey( con ) )
+      if ( this.isPosKey( firstCode ) || this.isExtendedKey( firstCode ) )
       {
-         if ( this.isExtendedKey( con ) )
+         if ( this.isExtendedKey( firstCode ) )
          {
             this.posKeyActive = true;
          }
@@ -134,8 +134,8 @@ public class KeyDefineThread extends Thread implements KeyListener
 
    protected void handleScanCode( byte scanCode )
    {
-      byte  code, ascii;
-      String  charString = " ";
+      byte  code, keyNumber;
+      String  keyName = " ";
 
       if ( this.isPosKey( scanCode ) )
       {
@@ -327,8 +327,8 @@ public class KeyDefineThread extends Thread implements KeyListener
       code = (byte) (scanCode & 0x7F);
       if ( code >= 0x00 && code <= 0x7F )
       {
-         ascii = (byte) this.config.scanCodeTable[code];
-         if ( ascii < 0 )
+         keyNumber = (byte) this.config.scanCodeTable[code];
+         if ( keyNumber < 0 )
          {
             this.config.showMessage(Color.red, " pressed key is NOT a legal definning key" );
             return;
@@ -336,16 +336,16 @@ public class KeyDefineThread extends Thread implements KeyListener
          System.getProperties().put("mainfrm", this.config);
          if ( this.keyDefs.getLength() < this.keyDefs.getMaxLength() )
          {
-             charString = this.config.keyNames[ascii];
+             keyName = this.config.keyNames[keyNumber];
              // bit 7 of the scan code is carried over into the stored key code
              if ( (scanCode & 0xFF & 0x80) != 0 )
             {
-               this.keyDefs.appendKey( charString,(byte)(ascii | 0x80) );
+               this.keyDefs.appendKey( keyName,(byte)(keyNumber | 0x80) );
                    target.setText(this.keyDefs.getSequenceText());
             }
             else
             {
-               this.keyDefs.appendKey( charString, ascii );
+               this.keyDefs.appendKey( keyName, keyNumber );
                    target.setText(this.keyDefs.getSequenceText());
             }
          }

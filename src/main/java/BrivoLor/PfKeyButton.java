@@ -350,18 +350,18 @@ public class PfKeyButton extends JButton
   
   public void openEditor(){
     
-    PrankKeyPanel kdp=null;
+    PrankKeyPanel keyPanel=null;
     //////////////check if the key definition panel is available. exit if not available
     
     if((this.owner==null)||(!(this.owner instanceof PrankKeyPanel) )) {
       return;
     }
-    kdp=(PrankKeyPanel)owner;
+    keyPanel=(PrankKeyPanel)owner;
     
     /////////remove zoom layer and keyboard object##########
-    if((kdp.layerPane!=null)){
-      kdp.remove(kdp.layerPane);
-      kdp.layerPane=null;
+    if((keyPanel.layerPane!=null)){
+      keyPanel.remove(keyPanel.layerPane);
+      keyPanel.layerPane=null;
     }
     
  ////////////////// check and make it refresh previous selected key./////////////    
@@ -373,29 +373,29 @@ public class PfKeyButton extends JButton
           config.pendingKey.refresh();
         }
         ////////remove previous keyboard editor ////////////////    
-        if(kdp.keyboard!=null)          
-        if(kdp.isAncestorOf(kdp.keyboard))
-              kdp.remove(kdp.keyboard);
+        if(keyPanel.keyboard!=null)          
+        if(keyPanel.isAncestorOf(keyPanel.keyboard))
+              keyPanel.remove(keyPanel.keyboard);
 //////make new editor /////////////////////////////            
-        kdp.keyboard =
-          new SequenceEditorPanel(config,1,null,this,kdp);
-        kdp.keyboard.setBounds(0,180,670,285);
-        kdp.add(kdp.keyboard);
+        keyPanel.keyboard =
+          new SequenceEditorPanel(config,1,null,this,keyPanel);
+        keyPanel.keyboard.setBounds(0,180,670,285);
+        keyPanel.add(keyPanel.keyboard);
       }
 
     }else{///do only when the selected key is null
-        kdp.keyboard =
-        new SequenceEditorPanel(config,1,null,this,kdp);
-     kdp.keyboard.setBounds(0,180,670,285);
-      kdp.add(kdp.keyboard);
+        keyPanel.keyboard =
+        new SequenceEditorPanel(config,1,null,this,keyPanel);
+     keyPanel.keyboard.setBounds(0,180,670,285);
+      keyPanel.add(keyPanel.keyboard);
     }
     
     
     
     //set selected key
     config.selectedKey=this;             
-    kdp.keyboard.requestFocus();
-    kdp.validate();
+    keyPanel.keyboard.requestFocus();
+    keyPanel.validate();
     PfKeyButton[] buttons=config.linkedKeys;
     String selectedImageFileName="";
     String strPageOwner="";
@@ -408,10 +408,10 @@ public class PfKeyButton extends JButton
 
     if(textSequence.equals(""))
     {
-      kdp.keyboard.textArea.setText("/* Empty */");
+      keyPanel.keyboard.textArea.setText("/* Empty */");
     }
     else
-      kdp.keyboard.textArea.setText(textSequence);
+      keyPanel.keyboard.textArea.setText(textSequence);
       
     //--------------------------------------------------------------
 
@@ -515,18 +515,18 @@ public class PfKeyButton extends JButton
       return;
     }
 
-   int upKeyCount=0;
+   int heldKeyCount=0;
 
     for (int i=0;i<keyCount;i++){
       if(((keyCodes[i]) & 0x80) == 0x00){//down
-        upKeyCount=upKeyCount+1;
+        heldKeyCount=heldKeyCount+1;
       }
       else{//up
-        upKeyCount=upKeyCount-1;
+        heldKeyCount=heldKeyCount-1;
       }
     }
     ////check if the current keysequence is full
-    if(keyCount+upKeyCount+1>maxKeys){
+    if(keyCount+heldKeyCount+1>maxKeys){
       config.showMessage(Color.red,this.getName()+" 16 key defining is full");
 
        return;
@@ -580,7 +580,7 @@ public class PfKeyButton extends JButton
   }
 
   public String buildSequenceText(){
-    String caretKeyName="";
+    String keyName="";
     int i=0;
 
     StringBuffer sequenceTextBuf=new StringBuffer();
@@ -596,18 +596,18 @@ public class PfKeyButton extends JButton
       if(keyCodes[i]==0x00){
         break;
       }
-      caretKeyName=config.keyNames[keyCodes[i]&0x7f];
+      keyName=config.keyNames[keyCodes[i]&0x7f];
       if(
           (((keyCodes[i]&0xff)& 0x80)!=0)
         &&(config.showMakeBreak)){
 
-        sequenceTextBuf.append("   ^"+caretKeyName);
+        sequenceTextBuf.append("   ^"+keyName);
       }
       else if(
             (((keyCodes[i]&0xff)& 0x80)==0x00))
 
       {
-        sequenceTextBuf.append("   "+caretKeyName);
+        sequenceTextBuf.append("   "+keyName);
       }
     }
 

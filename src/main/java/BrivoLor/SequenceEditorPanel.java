@@ -77,16 +77,16 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 
 	/** 
 	 * Constructor.
-	 * @param prev An instance configuration manager.
+	 * @param config An instance configuration manager.
 	 * @param mode Display mode.
 	 * @param textComp The text component of which the sequence is to be input.
 	 * @param keyItem A key object the configuration data of which is to be edited. It may be null.
-	 * @param own The owner of this window.
+	 * @param owner The owner of this window.
 	 */
-	public SequenceEditorPanel(PrankConfigMain prev, int mode, JTextComponent textComp, KeySequenceTarget keyItem, Object own) {
-		this.config = prev;
+	public SequenceEditorPanel(PrankConfigMain config, int mode, JTextComponent textComp, KeySequenceTarget keyItem, Object owner) {
+		this.config = config;
 		textTarget = textComp;
-		owner = own;
+		this.owner = owner;
 		undoManager = new UndoManager();
 		keyTable = new Hashtable();
 		textArea = new JTextArea();
