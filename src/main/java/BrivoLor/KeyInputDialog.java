@@ -55,19 +55,19 @@ public class KeyInputDialog  extends JDialog implements  FocusListener {
 		
 		Container pane = getContentPane();
 		
-		JLabel[] lab = new JLabel[ config.keyComponents.length ];
+		JLabel[] labels = new JLabel[ config.keyComponents.length ];
 		
 		for ( int i = 0; i < config.keyComponents.length ; i++ ) {
-			lab[ i ] = new JLabel( config.keyComponents[ i ].getCaption() );
+			labels[ i ] = new JLabel( config.keyComponents[ i ].getCaption() );
 		}
 		
-		JPanel p1 = new JPanel();
-		GridBagLayout gbag = new GridBagLayout();
-		p1.setLayout( gbag );
+		JPanel keyPanel = new JPanel();
+		GridBagLayout gridBag = new GridBagLayout();
+		keyPanel.setLayout( gridBag );
 		
-		layoutPairs( config.keyComponents, lab, gbag, p1 );
+		layoutPairs( config.keyComponents, labels, gridBag, keyPanel );
 		
- 		pane.add( new JScrollPane( p1 ) );
+ 		pane.add( new JScrollPane( keyPanel ) );
 		setBounds( 500,100,800,600 );
 		pack();
 		setVisible( true );
@@ -76,40 +76,40 @@ public class KeyInputDialog  extends JDialog implements  FocusListener {
 	// lays the components out two per row, each next to its label
 	private void layoutPairs( JComponent components[], JComponent labels[], GridBagLayout layout, Container target ) {
 
-		GridBagConstraints  bs = new GridBagConstraints();
+		GridBagConstraints  constraints = new GridBagConstraints();
 
-		bs.anchor  = GridBagConstraints.CENTER;
-		bs.insets  = new Insets( 1, 6, 0, 0 );
+		constraints.anchor  = GridBagConstraints.CENTER;
+		constraints.insets  = new Insets( 1, 6, 0, 0 );
 		
 		for ( int i = 0; i < components.length; i++ ) {
 
-			bs.anchor  	= GridBagConstraints.EAST;
-			bs.gridwidth  = GridBagConstraints.RELATIVE;
-			bs.fill 	    = GridBagConstraints.HORIZONTAL;
-			bs.weightx	  = 0;
+			constraints.anchor  	= GridBagConstraints.EAST;
+			constraints.gridwidth  = GridBagConstraints.RELATIVE;
+			constraints.fill 	    = GridBagConstraints.HORIZONTAL;
+			constraints.weightx	  = 0;
 
-			Box bx1 = new Box( BoxLayout.X_AXIS );
+			Box leftBox = new Box( BoxLayout.X_AXIS );
 
-			bx1.add( components[ i ] );
-			bx1.add( labels[ i ] );
+			leftBox.add( components[ i ] );
+			leftBox.add( labels[ i ] );
 
-			layout.setConstraints( bx1, bs );
-			target.add( bx1 );
+			layout.setConstraints( leftBox, constraints );
+			target.add( leftBox );
 
 			i++;
 
-			bs.anchor  		= GridBagConstraints.WEST;
-			bs.gridwidth  = GridBagConstraints.REMAINDER;	
-			bs.fill 	    	= GridBagConstraints.HORIZONTAL;
-			bs.weightx    	= 0;
+			constraints.anchor  		= GridBagConstraints.WEST;
+			constraints.gridwidth  = GridBagConstraints.REMAINDER;	
+			constraints.fill 	    	= GridBagConstraints.HORIZONTAL;
+			constraints.weightx    	= 0;
 
-			Box bx2 = new Box( BoxLayout.X_AXIS );
+			Box rightBox = new Box( BoxLayout.X_AXIS );
 
-			bx2.add( components[ i ] );
-			bx2.add( labels[ i ] );
+			rightBox.add( components[ i ] );
+			rightBox.add( labels[ i ] );
 
-			layout.setConstraints( bx2, bs );
-			target.add( bx2 );
+			layout.setConstraints( rightBox, constraints );
+			target.add( rightBox );
 
 		}
 	}

@@ -140,15 +140,15 @@ public class KeyboardLayer extends JPanel {
 		this.popupMenu.add(this.cancelItem);
 
 		KeyMouseHandler keyMouseHandler = new KeyMouseHandler();
-		MouseListener[] ml = null;
+		MouseListener[] mouseListeners = null;
 
 		for (ix = 0; ix < this.keys.length; ix++) {
 			this.keys[ix].setOwner(this);
 
-			ml = this.keys[ix].getListeners(MouseListener.class);
+			mouseListeners = this.keys[ix].getListeners(MouseListener.class);
 
-			for (int jx = 0; jx < ml.length; jx++) {
-				this.keys[ix].removeMouseListener(ml[jx]);
+			for (int jx = 0; jx < mouseListeners.length; jx++) {
+				this.keys[ix].removeMouseListener(mouseListeners[jx]);
 			} // end for jx()
 
 			this.keys[ix].addMouseListener(keyMouseHandler);
@@ -157,7 +157,7 @@ public class KeyboardLayer extends JPanel {
 			this.keys[ix].refresh();
 		} // end for ix()
 
-		ButtonMouseHandler bmh = new ButtonMouseHandler();
+		ButtonMouseHandler buttonMouseHandler = new ButtonMouseHandler();
 
 		ImageIcon buttonIcon = null;
 
@@ -172,8 +172,8 @@ public class KeyboardLayer extends JPanel {
 		this.addHorizontalButton = new KeyButton2(buttonIcon, 1);
 		this.addHorizontalButton.setToolTipText("make horizontal double-key");
 		this.addHorizontalButton.setKeyLayout(this);
-		this.addHorizontalButton.addMouseListener(bmh);
-		this.addHorizontalButton.addMouseMotionListener(bmh);
+		this.addHorizontalButton.addMouseListener(buttonMouseHandler);
+		this.addHorizontalButton.addMouseMotionListener(buttonMouseHandler);
 
 		/*
 		 * ADD_V_DOUBLE
@@ -184,8 +184,8 @@ public class KeyboardLayer extends JPanel {
 		this.addVerticalButton = new KeyButton2(buttonIcon, 2);
 		this.addVerticalButton.setToolTipText("make vertical double-key");
 		this.addVerticalButton.setKeyLayout(this);
-		this.addVerticalButton.addMouseListener(bmh);
-		this.addVerticalButton.addMouseMotionListener(bmh);
+		this.addVerticalButton.addMouseListener(buttonMouseHandler);
+		this.addVerticalButton.addMouseMotionListener(buttonMouseHandler);
 
 		/*
 		 * REMOVE_H_DOUBLE
@@ -197,8 +197,8 @@ public class KeyboardLayer extends JPanel {
 		this.removeHorizontalButton
 				.setToolTipText("remove horizontal double-key");
 		this.removeHorizontalButton.setKeyLayout(this);
-		this.removeHorizontalButton.addMouseListener(bmh);
-		this.removeHorizontalButton.addMouseMotionListener(bmh);
+		this.removeHorizontalButton.addMouseListener(buttonMouseHandler);
+		this.removeHorizontalButton.addMouseMotionListener(buttonMouseHandler);
 
 		/*
 		 * REMOVE_V_DOUBLE
@@ -209,8 +209,8 @@ public class KeyboardLayer extends JPanel {
 		this.removeVerticalButton = new KeyButton2(buttonIcon, 4);
 		this.removeVerticalButton.setToolTipText("remove vertical double-key");
 		this.removeVerticalButton.setKeyLayout(this);
-		this.removeVerticalButton.addMouseListener(bmh);
-		this.removeVerticalButton.addMouseMotionListener(bmh);
+		this.removeVerticalButton.addMouseListener(buttonMouseHandler);
+		this.removeVerticalButton.addMouseMotionListener(buttonMouseHandler);
 
 		this.keyBox = new Box(BoxLayout.X_AXIS);
 

@@ -154,31 +154,31 @@ class KeyboardPanel extends JPanel {
 	
 		int i;
 		
-		JLayeredPane lp = new JLayeredPane();
-		lp.setLayout(null);
+		JLayeredPane pane = new JLayeredPane();
+		pane.setLayout(null);
 				
 		if (DefinitionMode.keyboardType == 0){
 			for (i=0;i<32;i++){
 				this.keys[i].applyLayout(KeyboardPanel.layoutZero[i]);
 				this.keys[i].refresh();
-				lp.add(this.keys[i]);
+				pane.add(this.keys[i]);
 			}
 		} else if (DefinitionMode.keyboardType == 1){
 			for (i=0;i<58;i++){
 				this.keys[i].applyLayout(KeyboardPanel.layoutOne[i]);
 				this.keys[i].refresh();
-				lp.add(this.keys[i]);
+				pane.add(this.keys[i]);
 			}
 		} else if (DefinitionMode.keyboardType == 2){
 			for (i=0;i<67;i++){
 				this.keys[i].applyLayout(KeyboardPanel.layoutTwo[i]);
 				this.keys[i].refresh();
-				lp.add(this.keys[i]);
+				pane.add(this.keys[i]);
 			}
 		}
 		
-		lp.setVisible(true);
-		return lp;
+		pane.setVisible(true);
+		return pane;
 	}
 
 

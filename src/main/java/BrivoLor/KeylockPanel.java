@@ -69,7 +69,7 @@ public class KeylockPanel extends JPanel implements ItemListener {
    public KeylockPanel(PrankConfigMain main) {
       super();
       this.main = main;
-      Dimension btnSize = new Dimension(80, 28), smallBtnSize = new Dimension(80, 28);
+      Dimension btnSize = new Dimension(80, 28);
 
       keylockConfig = main.keylockButton;
       keylockConfig.setPanel(this);
@@ -109,9 +109,9 @@ public class KeylockPanel extends JPanel implements ItemListener {
       radioPanel.add(defaultRadio);
 
       radioPanel.add(userDefinedRadio);
-      ButtonGroup rbg = new ButtonGroup();
-      rbg.add(defaultRadio);
-      rbg.add(userDefinedRadio);
+      ButtonGroup typeGroup = new ButtonGroup();
+      typeGroup.add(defaultRadio);
+      typeGroup.add(userDefinedRadio);
       defaultRadio.addItemListener(this);
       userDefinedRadio.addItemListener(this);
 
@@ -199,65 +199,65 @@ public class KeylockPanel extends JPanel implements ItemListener {
       trailerArea.setBackground(Color.lightGray);
       trailerArea.setText(main.keylockButton.getTrailer().getSequenceText());
 
-      JPanel headerBp = new JPanel();
-      headerBp.setLayout(new BoxLayout(headerBp, BoxLayout.X_AXIS));
-      JScrollPane tfPane1 = new JScrollPane(headerArea);
-      headerBp.add(Box.createRigidArea(new Dimension(5, 5)));
-      headerBp.add(tfPane1);
-      headerBp.add(Box.createRigidArea(new Dimension(5, 5)));
+      JPanel headerRowPanel = new JPanel();
+      headerRowPanel.setLayout(new BoxLayout(headerRowPanel, BoxLayout.X_AXIS));
+      JScrollPane headerScrollPane = new JScrollPane(headerArea);
+      headerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+      headerRowPanel.add(headerScrollPane);
+      headerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
       Box headerButtonPanel = new Box(BoxLayout.Y_AXIS);
       headerButtonPanel.add(Box.createVerticalGlue());
       headerButtonPanel.add(headerEditButton);
       headerButtonPanel.add(Box.createRigidArea(new Dimension(5, 5)));
       headerButtonPanel.add(headerDefaultButton);
       headerButtonPanel.add(Box.createVerticalGlue());
-      headerBp.add(headerButtonPanel);
-      headerBp.add(Box.createRigidArea(new Dimension(5, 5)));
+      headerRowPanel.add(headerButtonPanel);
+      headerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
 
-      JPanel trailerBp = new JPanel();
-      trailerBp.setLayout(new BoxLayout(trailerBp, BoxLayout.X_AXIS));
-      JScrollPane tfPane2 = new JScrollPane(trailerArea);
-      trailerBp.add(Box.createRigidArea(new Dimension(5, 5)));
-      trailerBp.add(tfPane2);
-      trailerBp.add(Box.createRigidArea(new Dimension(5, 5)));
+      JPanel trailerRowPanel = new JPanel();
+      trailerRowPanel.setLayout(new BoxLayout(trailerRowPanel, BoxLayout.X_AXIS));
+      JScrollPane trailerScrollPane = new JScrollPane(trailerArea);
+      trailerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+      trailerRowPanel.add(trailerScrollPane);
+      trailerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
       Box trailerButtonPanel = new Box(BoxLayout.Y_AXIS);
       trailerButtonPanel.add(Box.createVerticalGlue());
       trailerButtonPanel.add(trailerEditButton);
       trailerButtonPanel.add(Box.createRigidArea(new Dimension(5, 5)));
       trailerButtonPanel.add(trailerDefaultButton);
       trailerButtonPanel.add(Box.createVerticalGlue());
-      trailerBp.add(trailerButtonPanel);
-      trailerBp.add(Box.createRigidArea(new Dimension(5, 5)));
+      trailerRowPanel.add(trailerButtonPanel);
+      trailerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
 
-      JPanel headerBpWrapper = new JPanel();
-      headerBpWrapper.setLayout(new BoxLayout(headerBpWrapper, BoxLayout.Y_AXIS));
-      headerBpWrapper.add(headerBp);
-      headerBpWrapper.add(Box.createRigidArea(new Dimension(10, 5)));
-      headerBpWrapper.add(trailerBp);
-      headerBpWrapper.add(Box.createRigidArea(new Dimension(5, 5)));
+      JPanel sequencePanel = new JPanel();
+      sequencePanel.setLayout(new BoxLayout(sequencePanel, BoxLayout.Y_AXIS));
+      sequencePanel.add(headerRowPanel);
+      sequencePanel.add(Box.createRigidArea(new Dimension(10, 5)));
+      sequencePanel.add(trailerRowPanel);
+      sequencePanel.add(Box.createRigidArea(new Dimension(5, 5)));
 
-      JPanel curScanPanel = new JPanel();
-      curScanPanel.setLayout(new BoxLayout(curScanPanel, BoxLayout.X_AXIS));
-      curScanPanel.setBorder(BorderFactory.createTitledBorder("Header and Trailer Setup Panel"));
-      curScanPanel.setMaximumSize(new Dimension(630, 300));
-      curScanPanel.add(Box.createRigidArea(new Dimension(20, 10)));
-      curScanPanel.add(headerBpWrapper);
-      curScanPanel.add(Box.createRigidArea(new Dimension(20, 10)));
+      JPanel setupPanel = new JPanel();
+      setupPanel.setLayout(new BoxLayout(setupPanel, BoxLayout.X_AXIS));
+      setupPanel.setBorder(BorderFactory.createTitledBorder("Header and Trailer Setup Panel"));
+      setupPanel.setMaximumSize(new Dimension(630, 300));
+      setupPanel.add(Box.createRigidArea(new Dimension(20, 10)));
+      setupPanel.add(sequencePanel);
+      setupPanel.add(Box.createRigidArea(new Dimension(20, 10)));
 
-      curScanPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
+      setupPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
-      JPanel profileRbPanel = new JPanel();
-      profileRbPanel.setLayout(new BoxLayout(profileRbPanel, BoxLayout.X_AXIS));
-      profileRbPanel.setBorder(BorderFactory.createTitledBorder("The Keylock Configuration Panel"));
-      profileRbPanel.add(Box.createRigidArea(new Dimension(10, 10)));
-      profileRbPanel.add(radioPanel);
-      profileRbPanel.add(curScanPanel);
-      profileRbPanel.add(Box.createRigidArea(new Dimension(10, 10)));
-      profileRbPanel.add(Box.createVerticalGlue());
+      JPanel configurationPanel = new JPanel();
+      configurationPanel.setLayout(new BoxLayout(configurationPanel, BoxLayout.X_AXIS));
+      configurationPanel.setBorder(BorderFactory.createTitledBorder("The Keylock Configuration Panel"));
+      configurationPanel.add(Box.createRigidArea(new Dimension(10, 10)));
+      configurationPanel.add(radioPanel);
+      configurationPanel.add(setupPanel);
+      configurationPanel.add(Box.createRigidArea(new Dimension(10, 10)));
+      configurationPanel.add(Box.createVerticalGlue());
       flowPanel = new JPanel();
       flowPanel.setLayout(new FlowLayout());
       this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-      this.add(profileRbPanel);
+      this.add(configurationPanel);
       // select the stored type once the buttons and areas it sets exist
       if(DefinitionMode.selectedType == 0) {
          defaultRadio.doClick();

@@ -52,7 +52,7 @@ public class LegacyReadDialog extends JDialog implements Runnable
     this.system = new PrankSystem( config );
     this.config = config;
 
-    Container con = getContentPane();
+    Container pane = getContentPane();
     this.textArea = new JTextArea();
     // swallow F10 while the text area has focus
     this.textArea.registerKeyboardAction
@@ -68,7 +68,7 @@ public class LegacyReadDialog extends JDialog implements Runnable
     this.textArea.setLineWrap( true );
     this.textArea.setEditable( false );
     this.textArea.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
-    con.add( new JScrollPane( this.textArea ), BorderLayout.CENTER );
+    pane.add( new JScrollPane( this.textArea ), BorderLayout.CENTER );
 
           Border btnBorder = BorderFactory.createRaisedBevelBorder();
           Dimension btnSize = new Dimension( 60, 26 );
@@ -121,19 +121,19 @@ public class LegacyReadDialog extends JDialog implements Runnable
           );
           this.closeButton.setBorder( btnBorder );
           this.closeButton.setPreferredSize( btnSize );
-          JPanel s = new JPanel();
-          s.setLayout( new FlowLayout() );
-          s.add( this.readButton );
-          s.add( this.clearButton );
-          s.add( this.closeButton );
+          JPanel buttonPanel = new JPanel();
+          buttonPanel.setLayout( new FlowLayout() );
+          buttonPanel.add( this.readButton );
+          buttonPanel.add( this.clearButton );
+          buttonPanel.add( this.closeButton );
           this.statusLabel.setPreferredSize( new Dimension( 55, 22 ) );
           this.statusLabel.setMaximumSize( new Dimension( 55, 22 ) );
           this.statusLabel.setMinimumSize( new Dimension( 55, 22 ) );
           this.statusLabel.setForeground( Color.GRAY );
           this.statusLabel.setHorizontalAlignment( SwingConstants.CENTER );
           this.statusLabel.setBorder( BorderFactory.createLoweredBevelBorder() );
-          s.add( this.statusLabel );
-          con.add( s, BorderLayout.SOUTH );
+          buttonPanel.add( this.statusLabel );
+          pane.add( buttonPanel, BorderLayout.SOUTH );
           setSize( 420, 360 );
           Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
           Rectangle editorFrmBounds = getBounds();
@@ -166,45 +166,45 @@ public class LegacyReadDialog extends JDialog implements Runnable
   }
 
     public void run() {
-        byte[] rBuf = new byte[300];
+        byte[] buffer = new byte[300];
         int index = 0;
         long topTime = System.currentTimeMillis();
         long elapse = 0;
         while (reading && readThread == Thread.currentThread()) {
             try {
-                if (this.system.getMSRData(rBuf)) {
+                if (this.system.getMSRData(buffer)) {
                     topTime = System.currentTimeMillis();
                     // two-byte total length, then up to three tracks, each prefixed by its length
-                    int totalLength = (rBuf[0] & 0xFF) * 256 + (rBuf[1] & 0xFF);
+                    int totalLength = (buffer[0] & 0xFF) * 256 + (buffer[1] & 0xFF);
                     int i = 2;
                     if (i < totalLength) {
-                        int off, len = rBuf[i++];
+                        int off, len = buffer[i++];
                         if (len > 0) {
                             off = i;
                             for (; i < (off + len); i++) {
-                                text += (char) rBuf[i];
+                                text += (char) buffer[i];
                             }
                             text += '\n';
                             textArea.setText(text);
                         }
                     }
                     if (i < totalLength) {
-                        int off, len = rBuf[i++];
+                        int off, len = buffer[i++];
                         if (len > 0) {
                             off = i;
                             for (; i < (off + len); i++) {
-                                text += (char) rBuf[i];
+                                text += (char) buffer[i];
                             }
                             text += '\n';
                             textArea.setText(text);
                         }
                     }
                     if (i < totalLength) {
-                        int off, len = rBuf[i++];
+                        int off, len = buffer[i++];
                         if (len > 0) {
                             off = i;
                             for (; i < (off + len); i++) {
-                                text += (char) rBuf[i];
+                                text += (char) buffer[i];
                             }
                             text += '\n';
                             textArea.setText(text);

@@ -314,46 +314,46 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
         trailerText.setBackground(Color.lightGray);
         trailerText.setText(config.selectedTrack.getTrailer().getSequenceText());
         
-		JPanel flowlayoutPanelBottom = new JPanel();
-        flowlayoutPanelBottom.setLayout(new BoxLayout(flowlayoutPanelBottom,BoxLayout.X_AXIS));
+		JPanel headerRowPanel = new JPanel();
+        headerRowPanel.setLayout(new BoxLayout(headerRowPanel,BoxLayout.X_AXIS));
 
         scrollPane = new JScrollPane(headerText);
-        flowlayoutPanelBottom.add(Box.createRigidArea(new Dimension(5, 5)));
-        flowlayoutPanelBottom.add(scrollPane);
-        flowlayoutPanelBottom.add(Box.createRigidArea(new Dimension(5, 5)));
+        headerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+        headerRowPanel.add(scrollPane);
+        headerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
         
-        Box box1 = new Box(BoxLayout.Y_AXIS);
-        box1.add(Box.createVerticalGlue());
-        box1.add(headerEditButton);
-        box1.add(Box.createRigidArea(new Dimension(5, 5)));
-        box1.add(headerDefaultButton);
-        box1.add(Box.createVerticalGlue());
-        flowlayoutPanelBottom.add(box1);
-        flowlayoutPanelBottom.add(Box.createRigidArea(new Dimension(5, 5)));
+        Box headerButtonBox = new Box(BoxLayout.Y_AXIS);
+        headerButtonBox.add(Box.createVerticalGlue());
+        headerButtonBox.add(headerEditButton);
+        headerButtonBox.add(Box.createRigidArea(new Dimension(5, 5)));
+        headerButtonBox.add(headerDefaultButton);
+        headerButtonBox.add(Box.createVerticalGlue());
+        headerRowPanel.add(headerButtonBox);
+        headerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
 
-        JPanel panel1 = new JPanel();
-        panel1.setLayout(new BoxLayout(panel1,BoxLayout.X_AXIS));
+        JPanel trailerRowPanel = new JPanel();
+        trailerRowPanel.setLayout(new BoxLayout(trailerRowPanel,BoxLayout.X_AXIS));
         
         scrollPane = new JScrollPane(trailerText);
-        panel1.add(Box.createRigidArea(new Dimension(5, 5)));
-        panel1.add(scrollPane);
-        panel1.add(Box.createRigidArea(new Dimension(5, 5)));
+        trailerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+        trailerRowPanel.add(scrollPane);
+        trailerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
         
-        Box box2 = new Box(BoxLayout.Y_AXIS);
-        box2.add(Box.createVerticalGlue());
-        box2.add(trailerEditButton);
-        box2.add(Box.createRigidArea(new Dimension(5, 5)));
-        box2.add(trailerDefaultButton);
-        box2.add(Box.createVerticalGlue());
-        panel1.add(box2);
-        panel1.add(Box.createRigidArea(new Dimension(5, 5)));
+        Box trailerButtonBox = new Box(BoxLayout.Y_AXIS);
+        trailerButtonBox.add(Box.createVerticalGlue());
+        trailerButtonBox.add(trailerEditButton);
+        trailerButtonBox.add(Box.createRigidArea(new Dimension(5, 5)));
+        trailerButtonBox.add(trailerDefaultButton);
+        trailerButtonBox.add(Box.createVerticalGlue());
+        trailerRowPanel.add(trailerButtonBox);
+        trailerRowPanel.add(Box.createRigidArea(new Dimension(5, 5)));
         
-        JPanel panel2 = new JPanel();
-        panel2.setPreferredSize(new Dimension(120,90));
-        panel2.setMaximumSize(new Dimension(120,90));
-        panel2.setMinimumSize(new Dimension(120,90));
-		panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
-        panel2.setBorder(BorderFactory.createTitledBorder("Reader Selection"));
+        JPanel readerPanel = new JPanel();
+        readerPanel.setPreferredSize(new Dimension(120,90));
+        readerPanel.setMaximumSize(new Dimension(120,90));
+        readerPanel.setMinimumSize(new Dimension(120,90));
+		readerPanel.setLayout(new BoxLayout(readerPanel, BoxLayout.Y_AXIS));
+        readerPanel.setBorder(BorderFactory.createTitledBorder("Reader Selection"));
         
         isoRadioButton = new JRadioButton("ISO");
         isoRadioButton.addActionListener(new  ActionListener() {    
@@ -379,8 +379,8 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 				DefinitionMode.readerType = 1;
 			}
 		});
-        panel2.add(isoRadioButton);
-        panel2.add(jisIIRadioButton);
+        readerPanel.add(isoRadioButton);
+        readerPanel.add(jisIIRadioButton);
         
         ButtonGroup group = new ButtonGroup();
         group.add(jisIIRadioButton);
@@ -395,54 +395,54 @@ public class MsrConfigPanel extends JPanel implements ItemListener {
 		MSRSetupPanel.setMaximumSize(new Dimension(630,300));
 		
 		headerEnabledCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
-		flowlayoutPanelBottom.setAlignmentX(Component.LEFT_ALIGNMENT);
+		headerRowPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		terminatorEnabledCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
-		panel1.setAlignmentX(Component.LEFT_ALIGNMENT);
+		trailerRowPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		showUpcodesCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 		
-        JPanel panel3 = new JPanel();
-        panel3.setLayout(new BoxLayout(panel3,BoxLayout.Y_AXIS));
-        panel3.add(flowlayoutPanelBottom);
-        panel3.add(Box.createRigidArea(new Dimension(5, 5)));
-        panel3.add(panel1);
-        panel3.add(Box.createRigidArea(new Dimension(5, 5)));
+        JPanel sequencePanel = new JPanel();
+        sequencePanel.setLayout(new BoxLayout(sequencePanel,BoxLayout.Y_AXIS));
+        sequencePanel.add(headerRowPanel);
+        sequencePanel.add(Box.createRigidArea(new Dimension(5, 5)));
+        sequencePanel.add(trailerRowPanel);
+        sequencePanel.add(Box.createRigidArea(new Dimension(5, 5)));
         MSRSetupPanel.add(Box.createRigidArea(new Dimension(10, 10)));
-        MSRSetupPanel.add(panel3);
+        MSRSetupPanel.add(sequencePanel);
         MSRSetupPanel.add(Box.createRigidArea(new Dimension(10, 10)));
         
         Dimension separateSize = new Dimension(10, 10);
         Box verticalBox = new Box(BoxLayout.Y_AXIS);
         
-        JPanel panel4 = new JPanel();
-        panel4.setLayout(new BoxLayout(panel4,BoxLayout.Y_AXIS));
-        panel4.add(Box.createVerticalGlue());
-        panel4.add(panel2);
-        panel4.add(Box.createRigidArea(separateSize));
-        panel4.add(TrackSelectCBPanel);
-        panel4.add(Box.createVerticalGlue());
+        JPanel selectionPanel = new JPanel();
+        selectionPanel.setLayout(new BoxLayout(selectionPanel,BoxLayout.Y_AXIS));
+        selectionPanel.add(Box.createVerticalGlue());
+        selectionPanel.add(readerPanel);
+        selectionPanel.add(Box.createRigidArea(separateSize));
+        selectionPanel.add(TrackSelectCBPanel);
+        selectionPanel.add(Box.createVerticalGlue());
         
 		MSRSetupPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
-        JPanel panel5 = new JPanel();
-        panel5.setLayout(new BoxLayout(panel5,BoxLayout.Y_AXIS));
-        panel5.add(MSRSetupPanel);
+        JPanel setupColumnPanel = new JPanel();
+        setupColumnPanel.setLayout(new BoxLayout(setupColumnPanel,BoxLayout.Y_AXIS));
+        setupColumnPanel.add(MSRSetupPanel);
         
-		JPanel panel6 = new JPanel();
-		panel6.setLayout(new BoxLayout(panel6,BoxLayout.Y_AXIS));
-		panel6.setBorder(BorderFactory.createTitledBorder(insideBorder, "The MSR Configuration Panel"));
-		JPanel panel7 = new JPanel();
-		panel7.setLayout(new BoxLayout(panel7,BoxLayout.X_AXIS));
-		panel7.add(Box.createRigidArea(new Dimension(10, 10)));
-		panel7.add(panel4);
-		panel7.add(Box.createRigidArea(new Dimension(10, 10)));
-		panel7.add(panel5);
-		panel7.add(Box.createRigidArea(new Dimension(10, 10)));
-		panel6.add(Box.createVerticalGlue());
-		panel6.add(panel7);
-		panel6.add(Box.createVerticalGlue());
+		JPanel configurationPanel = new JPanel();
+		configurationPanel.setLayout(new BoxLayout(configurationPanel,BoxLayout.Y_AXIS));
+		configurationPanel.setBorder(BorderFactory.createTitledBorder(insideBorder, "The MSR Configuration Panel"));
+		JPanel columnsPanel = new JPanel();
+		columnsPanel.setLayout(new BoxLayout(columnsPanel,BoxLayout.X_AXIS));
+		columnsPanel.add(Box.createRigidArea(new Dimension(10, 10)));
+		columnsPanel.add(selectionPanel);
+		columnsPanel.add(Box.createRigidArea(new Dimension(10, 10)));
+		columnsPanel.add(setupColumnPanel);
+		columnsPanel.add(Box.createRigidArea(new Dimension(10, 10)));
+		configurationPanel.add(Box.createVerticalGlue());
+		configurationPanel.add(columnsPanel);
+		configurationPanel.add(Box.createVerticalGlue());
         flowPanel = new JPanel();
         flowPanel.setLayout(new FlowLayout());
         this.setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
-        this.add(panel6);
+        this.add(configurationPanel);
         // show the stored reader without reloading the sequences it keeps
         if (DefinitionMode.readerType == 0) {
         	isoRadioButton.setSelected(true);

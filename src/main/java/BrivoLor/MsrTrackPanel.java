@@ -137,10 +137,10 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 		typeSelectPanel.setBorder(BorderFactory.createTitledBorder("Card type"));
 
 		ButtonGroup modeGroup = new ButtonGroup();
-		ButtonGroup typeGroup1 = new ButtonGroup();
-		ButtonGroup typeGroup2 = new ButtonGroup();
-		ButtonGroup typeGroup3 = new ButtonGroup();
-		ButtonGroup typeGroup4 = new ButtonGroup();
+		ButtonGroup cardTypeGroup = new ButtonGroup();
+		ButtonGroup track1Group = new ButtonGroup();
+		ButtonGroup track2Group = new ButtonGroup();
+		ButtonGroup track3Group = new ButtonGroup();
 
 		this.standardModeButton = new JRadioButton("Standard", true);
 		this.legacyModeButton = new JRadioButton("Legacy");
@@ -176,26 +176,26 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 		typeSelectPanel.add(this.isoButton);
 		typeSelectPanel.add(this.jis2Button);
 
-		JPanel enPanel = new JPanel();
-		enPanel.setLayout(new BoxLayout(enPanel, BoxLayout.Y_AXIS));
-		enPanel.add(this.track1EnableButton);
-		enPanel.add(this.track2EnableButton);
-		enPanel.add(this.track3EnableButton);
+		JPanel enablePanel = new JPanel();
+		enablePanel.setLayout(new BoxLayout(enablePanel, BoxLayout.Y_AXIS));
+		enablePanel.add(this.track1EnableButton);
+		enablePanel.add(this.track2EnableButton);
+		enablePanel.add(this.track3EnableButton);
 
-		JPanel disPanel = new JPanel();
-		disPanel.setLayout(new BoxLayout(disPanel, BoxLayout.Y_AXIS));
-		disPanel.add(this.track1DisableButton);
-		disPanel.add(this.track2DisableButton);
-		disPanel.add(this.track3DisableButton);
+		JPanel disablePanel = new JPanel();
+		disablePanel.setLayout(new BoxLayout(disablePanel, BoxLayout.Y_AXIS));
+		disablePanel.add(this.track1DisableButton);
+		disablePanel.add(this.track2DisableButton);
+		disablePanel.add(this.track3DisableButton);
 
 		msrTrackSetPanel.add(Box.createHorizontalGlue());
 		msrTrackSetPanel.add(modeSelectPanel);
 		msrTrackSetPanel.add(Box.createRigidArea(new Dimension(15, 10)));
 		msrTrackSetPanel.add(typeSelectPanel);
 		msrTrackSetPanel.add(Box.createRigidArea(new Dimension(20, 10)));
-		msrTrackSetPanel.add(enPanel);
+		msrTrackSetPanel.add(enablePanel);
 		msrTrackSetPanel.add(Box.createRigidArea(new Dimension(5, 10)));
-		msrTrackSetPanel.add(disPanel);
+		msrTrackSetPanel.add(disablePanel);
 		msrTrackSetPanel.add(Box.createRigidArea(new Dimension(25, 10)));
 		msrTrackSetPanel.add(this.setButton);
 		msrTrackSetPanel.add(Box.createHorizontalGlue());
@@ -210,19 +210,19 @@ public class MsrTrackPanel extends JPanel implements ItemListener {
 		modeGroup.add(this.standardModeButton);
 		modeGroup.add(this.legacyModeButton);
 
-		typeGroup1.add(this.jis2Button);
-		typeGroup1.add(this.isoButton);
+		cardTypeGroup.add(this.jis2Button);
+		cardTypeGroup.add(this.isoButton);
 		this.jis2Button.addItemListener(this);
 		this.isoButton.addItemListener(this);
 
-		typeGroup2.add(this.track1EnableButton);
-		typeGroup2.add(this.track1DisableButton);
+		track1Group.add(this.track1EnableButton);
+		track1Group.add(this.track1DisableButton);
 
-		typeGroup3.add(this.track2EnableButton);
-		typeGroup3.add(this.track2DisableButton);
+		track2Group.add(this.track2EnableButton);
+		track2Group.add(this.track2DisableButton);
 
-		typeGroup4.add(this.track3EnableButton);
-		typeGroup4.add(this.track3DisableButton);
+		track3Group.add(this.track3EnableButton);
+		track3Group.add(this.track3DisableButton);
 
 		JPanel innerPanel = new JPanel();
 		innerPanel.setLayout(new BoxLayout(innerPanel, BoxLayout.Y_AXIS));

@@ -33,25 +33,25 @@ public class VirtualKeyDialog extends JDialog implements FocusListener {
   
 	//-----------------------------------------------------------
 	public VirtualKeyDialog(PrankConfigMain config,
-							                   JDialog d,
-							                   JTextComponent tf,
+							                   JDialog dialog,
+							                   JTextComponent textComponent,
 							                   KeySequenceTarget target) {
-		super(d,"Virtual Key Input Panel",false);
-		this.initialize(config,tf,target);    
+		super(dialog,"Virtual Key Input Panel",false);
+		this.initialize(config,textComponent,target);    
 
 	}
 
 
 	public VirtualKeyDialog(PrankConfigMain config,
-							                   JTextComponent tf,
+							                   JTextComponent textComponent,
 							                   KeySequenceTarget target) {
 		super(config,"Virtual Key Input Panel",false);
-		this.initialize(config,tf,target);    
+		this.initialize(config,textComponent,target);    
 	}
 
 	//-----------------------------------------------------------
 	public void initialize(PrankConfigMain config,
-							                  JTextComponent tf,
+							                  JTextComponent textComponent,
 							                  KeySequenceTarget target) {
 
 		this.config = config;
@@ -61,12 +61,12 @@ public class VirtualKeyDialog extends JDialog implements FocusListener {
 			keyLabels[i] = new JLabel(this.config.captionKeyButtons[i].getCaption());
 		}	
 
-		JPanel aux = new JPanel();               
+		JPanel keyPanel = new JPanel();               
 		GridBagLayout gbl = new GridBagLayout();
-		aux.setLayout(gbl);
+		keyPanel.setLayout(gbl);
 
-		layoutLabelPairs(this.config.captionKeyButtons,keyLabels,gbl,aux);				
-		contentPane.add(new JScrollPane(aux));
+		layoutLabelPairs(this.config.captionKeyButtons,keyLabels,gbl,keyPanel);				
+		contentPane.add(new JScrollPane(keyPanel));
 		setBounds(500,100,800,600);
 		pack();
 		setVisible(true);
