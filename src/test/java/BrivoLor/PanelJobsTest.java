@@ -56,13 +56,13 @@ public class PanelJobsTest {
    public void keylockHeaderIsUserDefinedOrDefault() throws Exception {
       showPanel(3);
       KeylockPanel panel = (KeylockPanel) main.shownPanel;
-      assertFalse(panel.headerEditButtonAlt.isEnabled());
+      assertFalse(panel.headerEditButton.isEnabled());
       assertEquals("/* Default */", panel.headerArea.getText());
       Gui.click(radio("User Defined"));
       assertEquals(1, DefinitionMode.selectedType);
-      assertTrue(panel.headerEditButtonAlt.isEnabled());
+      assertTrue(panel.headerEditButton.isEnabled());
 
-      editWithDialog(panel.headerEditButtonAlt, main.keyButtons[17]);
+      editWithDialog(panel.headerEditButton, main.keyButtons[17]);
       assertEquals("   Q   ^Q", panel.headerArea.getText());
       assertEquals("   Q   ^Q", main.keylockButton.header.getSequenceText());
 
@@ -74,7 +74,7 @@ public class PanelJobsTest {
       // the keyboard selects with no mouse event
       Gui.onEdt(() -> radio("User Defined").doClick());
       assertEquals(1, DefinitionMode.selectedType);
-      assertTrue(panel.headerEditButtonAlt.isEnabled());
+      assertTrue(panel.headerEditButton.isEnabled());
    }
 
    @Test
