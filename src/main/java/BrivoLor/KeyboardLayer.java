@@ -31,10 +31,10 @@ import javax.swing.event.MouseInputAdapter;
 public class KeyboardLayer extends JPanel {
 
 	// ---------------------------------------------------------------
-	protected KeyButton2 addHorizontalButton = null;
-	protected KeyButton2 addVerticalButton = null;
-	protected KeyButton2 removeHorizontalButton = null;
-	protected KeyButton2 removeVerticalButton = null;
+	protected GroupFunctionButton addHorizontalButton = null;
+	protected GroupFunctionButton addVerticalButton = null;
+	protected GroupFunctionButton removeHorizontalButton = null;
+	protected GroupFunctionButton removeVerticalButton = null;
 
 	protected int keyIndexOne = 0;
 	protected int keyIndexTwo = 0;
@@ -169,7 +169,7 @@ public class KeyboardLayer extends JPanel {
 		buttonIcon = new ImageIcon(this.getClass().getResource(
 				imageFilePath + "add_h_double.jpg"));
 
-		this.addHorizontalButton = new KeyButton2(buttonIcon, 1);
+		this.addHorizontalButton = new GroupFunctionButton(buttonIcon, 1);
 		this.addHorizontalButton.setToolTipText("make horizontal double-key");
 		this.addHorizontalButton.setKeyLayout(this);
 		this.addHorizontalButton.addMouseListener(buttonMouseHandler);
@@ -181,7 +181,7 @@ public class KeyboardLayer extends JPanel {
 		buttonIcon = new ImageIcon(this.getClass().getResource(
 				imageFilePath + "add_v_double.jpg"));
 
-		this.addVerticalButton = new KeyButton2(buttonIcon, 2);
+		this.addVerticalButton = new GroupFunctionButton(buttonIcon, 2);
 		this.addVerticalButton.setToolTipText("make vertical double-key");
 		this.addVerticalButton.setKeyLayout(this);
 		this.addVerticalButton.addMouseListener(buttonMouseHandler);
@@ -193,7 +193,7 @@ public class KeyboardLayer extends JPanel {
 		buttonIcon = new ImageIcon(this.getClass().getResource(
 				imageFilePath + "remove_h_double.jpg"));
 
-		this.removeHorizontalButton = new KeyButton2(buttonIcon, 3);
+		this.removeHorizontalButton = new GroupFunctionButton(buttonIcon, 3);
 		this.removeHorizontalButton
 				.setToolTipText("remove horizontal double-key");
 		this.removeHorizontalButton.setKeyLayout(this);
@@ -206,7 +206,7 @@ public class KeyboardLayer extends JPanel {
 		buttonIcon = new ImageIcon(this.getClass().getResource(
 				imageFilePath + "remove_v_double.jpg"));
 
-		this.removeVerticalButton = new KeyButton2(buttonIcon, 4);
+		this.removeVerticalButton = new GroupFunctionButton(buttonIcon, 4);
 		this.removeVerticalButton.setToolTipText("remove vertical double-key");
 		this.removeVerticalButton.setKeyLayout(this);
 		this.removeVerticalButton.addMouseListener(buttonMouseHandler);

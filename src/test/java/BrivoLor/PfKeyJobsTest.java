@@ -177,7 +177,7 @@ public class PfKeyJobsTest {
    }
 
    // drags a function of the grouping panel onto a PF key and drops it
-   private void dropFunction(KeyButton2 function, PfKeyButton key) throws Exception {
+   private void dropFunction(GroupFunctionButton function, PfKeyButton key) throws Exception {
       Gui.onEdt(() -> {
          long now = System.currentTimeMillis();
          function.dispatchEvent(new MouseEvent(function, MouseEvent.MOUSE_PRESSED, now,

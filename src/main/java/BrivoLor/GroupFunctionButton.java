@@ -8,7 +8,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class KeyButton2 extends JButton {
+public class GroupFunctionButton extends JButton {
 
 	protected int                            marginTop = 10;
 	protected int                            marginLeft = 10;
@@ -33,7 +33,7 @@ public class KeyButton2 extends JButton {
 	
 	private KeyboardLayer keyLayout = null;
 
-	public KeyButton2( Icon icon, int keyIndex ) {
+	public GroupFunctionButton( Icon icon, int keyIndex ) {
 		super( icon );
 		initKey(keyIndex);
 	}
