@@ -55,17 +55,17 @@ public class KeyInputDialog  extends JDialog implements  FocusListener {
 		
 		Container pane = getContentPane();
 		
-		JLabel[] labels = new JLabel[ config.keyComponents.length ];
+		JLabel[] labels = new JLabel[ config.posKeys.length ];
 		
-		for ( int i = 0; i < config.keyComponents.length ; i++ ) {
-			labels[ i ] = new JLabel( config.keyComponents[ i ].getCaption() );
+		for ( int i = 0; i < config.posKeys.length ; i++ ) {
+			labels[ i ] = new JLabel( config.posKeys[ i ].getCaption() );
 		}
 		
 		JPanel keyPanel = new JPanel();
 		GridBagLayout gridBag = new GridBagLayout();
 		keyPanel.setLayout( gridBag );
 		
-		layoutPairs( config.keyComponents, labels, gridBag, keyPanel );
+		layoutPairs( config.posKeys, labels, gridBag, keyPanel );
 		
  		pane.add( new JScrollPane( keyPanel ) );
 		setBounds( 500,100,800,600 );

@@ -103,7 +103,7 @@ public class KeyboardLayer extends JPanel {
 		int ix = 0;
 
 		this.config = mainconfig;
-		this.keys = this.config.linkedKeys;
+		this.keys = this.config.pfKeys;
 
 		// -------------------------------------------------------------
 		this.degroupItem.addActionListener(new ActionListener() {

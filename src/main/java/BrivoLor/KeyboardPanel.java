@@ -146,7 +146,7 @@ class KeyboardPanel extends JPanel {
 	KeyboardPanel(PrankConfigMain config){
 		super();
 		this.config = config;
-		this.keys   = this.config.linkedKeys;	
+		this.keys   = this.config.pfKeys;	
 	}
 	
 	

@@ -304,24 +304,24 @@ public class PfKeyButton extends JButton
                config.modified=true;
                
                if(config.selectedKey.getPosition()==1){
-                 config.linkedKeys[config.selectedKey.nextOn1].setSequence(
+                 config.pfKeys[config.selectedKey.nextOn1].setSequence(
                   config.sequenceTarget.getSequence());
-                 config.linkedKeys[config.selectedKey.nextOn1].refresh();
+                 config.pfKeys[config.selectedKey.nextOn1].refresh();
                }
                else if(config.selectedKey.getPosition()==2){
-                 config.linkedKeys[config.selectedKey.nextOn2].setSequence(
+                 config.pfKeys[config.selectedKey.nextOn2].setSequence(
                   config.sequenceTarget.getSequence());
-                 config.linkedKeys[config.selectedKey.nextOn2].refresh();
+                 config.pfKeys[config.selectedKey.nextOn2].refresh();
                }
                else if(config.selectedKey.getPosition()==16){
-                 config.linkedKeys[config.selectedKey.nextOn16].setSequence(
+                 config.pfKeys[config.selectedKey.nextOn16].setSequence(
                   config.sequenceTarget.getSequence());
-                 config.linkedKeys[config.selectedKey.nextOn16].refresh();
+                 config.pfKeys[config.selectedKey.nextOn16].refresh();
                }    
                else if(config.selectedKey.getPosition()==32){
-                 config.linkedKeys[config.selectedKey.nextOn32].setSequence(
+                 config.pfKeys[config.selectedKey.nextOn32].setSequence(
                   config.sequenceTarget.getSequence());
-                 config.linkedKeys[config.selectedKey.nextOn32].refresh();                 
+                 config.pfKeys[config.selectedKey.nextOn32].refresh();                 
                }
                  config.showMessage("Content of "+config.sequenceTarget.getName()+" is saved");
            }else{
@@ -396,7 +396,7 @@ public class PfKeyButton extends JButton
     config.selectedKey=this;             
     keyPanel.keyboard.requestFocus();
     keyPanel.validate();
-    PfKeyButton[] buttons=config.linkedKeys;
+    PfKeyButton[] buttons=config.pfKeys;
     String selectedImageFileName="";
     String strPageOwner="";
     int arrayIndex=0;

@@ -85,14 +85,14 @@ public class PrankConfigMain extends JFrame {
    protected AlphaKeyButton leftWinKey, rightWinKey, menuKey;
    protected PairedKeyButton qwertyRowEndKey       = null;
    protected PairedKeyButton homeRowEndKey         = null;
-   protected CaptionKeyButton[] keyComponents      = new CaptionKeyButton[posKeyCodes.length];
-   protected AlphaCaptionKeyButton[] captionKeyButtons = new AlphaCaptionKeyButton[virtualKeyCodes.length];
+   protected CaptionKeyButton[] posKeys            = new CaptionKeyButton[posKeyCodes.length];
+   protected AlphaCaptionKeyButton[] virtualKeys   = new AlphaCaptionKeyButton[virtualKeyCodes.length];
    // the toggling keys that Clear All releases beside the modifiers: the virtual keys
-   protected AlphaKeyButton[] toggleKeys           = captionKeyButtons;
+   protected AlphaKeyButton[] toggleKeys           = virtualKeys;
 
    // the PF keys
    protected Vector keyButtonList                  = new Vector();
-   protected PfKeyButton[] linkedKeys              = new PfKeyButton[67];
+   protected PfKeyButton[] pfKeys                  = new PfKeyButton[67];
 
    // keylock and MSR tracks with their default header and trailer
    protected KeylockRadioButton keylockButton      = new KeylockRadioButton(this,
@@ -234,15 +234,15 @@ public class PrankConfigMain extends JFrame {
 
       for(int i = 0; i < posKeyCodes.length; i++) {
          keyNames[posKeyCodes[i]] = "POS Key " + (i + 1);
-         keyComponents[i] = new CaptionKeyButton(this, null, null, posKeyCodes[i], keyNames[posKeyCodes[i]],
+         posKeys[i] = new CaptionKeyButton(this, null, null, posKeyCodes[i], keyNames[posKeyCodes[i]],
                                                  keyNames[posKeyCodes[i]]);
       }
       for(int i = 0; i < virtualKeyCodes.length; i++) {
-         captionKeyButtons[i] = new AlphaCaptionKeyButton(this, null, null, virtualKeyCodes[i],
+         virtualKeys[i] = new AlphaCaptionKeyButton(this, null, null, virtualKeyCodes[i],
                                                           keyNames[virtualKeyCodes[i]], keyNames[virtualKeyCodes[i]]);
       }
-      for(int i = 0; i < linkedKeys.length; i++) {
-         linkedKeys[i] = new PfKeyButton("/BrivoLor/KeyImage/common/PF", i, "PF" + (i + 1), this);
+      for(int i = 0; i < pfKeys.length; i++) {
+         pfKeys[i] = new PfKeyButton("/BrivoLor/KeyImage/common/PF", i, "PF" + (i + 1), this);
       }
    }
 
@@ -326,7 +326,7 @@ public class PrankConfigMain extends JFrame {
       for(KeyBuffer buffer : profileSequences()) {
          profile.put(buffer.getSequence());
       }
-      for(PfKeyButton key : linkedKeys) {
+      for(PfKeyButton key : pfKeys) {
          profile.put((byte) key.getPosition()).put(key.getSequence());
       }
       return profile.array();
@@ -345,7 +345,7 @@ public class PrankConfigMain extends JFrame {
          profile.get(seq);
          buffer.setSequence(seq);
       }
-      for(PfKeyButton key : linkedKeys) {
+      for(PfKeyButton key : pfKeys) {
          key.setPosition(profile.get());
          profile.get(seq);
          key.setSequence(seq);

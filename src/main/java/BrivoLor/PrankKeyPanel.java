@@ -34,7 +34,7 @@ public class PrankKeyPanel extends JPanel
     public PrankKeyPanel( PrankConfigMain config, int mode )
     {
         this.config = config;
-        this.keys = this.config.linkedKeys;
+        this.keys = this.config.pfKeys;
         // re-attach each key as its own and only mouse listener
         for ( int i = 0; i < keys.length; i++ )
         {
@@ -58,16 +58,16 @@ public class PrankKeyPanel extends JPanel
 
         if ( keyboard == null )
         {
-            keyboard = new SequenceEditorPanel( this.config,1,null,this.config.linkedKeys[0],this );
+            keyboard = new SequenceEditorPanel( this.config,1,null,this.config.pfKeys[0],this );
             this.add( keyboard );
 
-            this.config.selectedKey=this.config.linkedKeys[0];
-            if(this.config.linkedKeys[0].getPosition()==0)
-            {this.config.linkedKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
-            else if(this.config.linkedKeys[0].getPosition()==1)
-            {this.config.linkedKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
-            else if(this.config.linkedKeys[0].getPosition()==16)
-            {this.config.linkedKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01h-2.gif")));}
+            this.config.selectedKey=this.config.pfKeys[0];
+            if(this.config.pfKeys[0].getPosition()==0)
+            {this.config.pfKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
+            else if(this.config.pfKeys[0].getPosition()==1)
+            {this.config.pfKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01w-2.gif")));}
+            else if(this.config.pfKeys[0].getPosition()==16)
+            {this.config.pfKeys[0].setIcon(new ImageIcon(this.getClass().getResource("/BrivoLor/KeyImage/common/PF01h-2.gif")));}
         }
 
         keyboard.setBounds(0, 180,670, 285);

@@ -274,7 +274,7 @@ public class ProgressDialog extends JDialog implements Runnable {
 						 	case 2 :
 						 		DefinitionMode.setKeyboardType(status);
 						 		// the groupings made for the old layout are lost with it
-						 		for(PfKeyButton key : config.linkedKeys) {
+						 		for(PfKeyButton key : config.pfKeys) {
 						 			key.setPosition(0);
 						 		}
 						 	break;

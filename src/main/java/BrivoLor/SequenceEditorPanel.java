@@ -346,16 +346,16 @@ public class SequenceEditorPanel extends JPanel implements FocusListener {
 				case 1:
 					PfKeyButton kitem = (PfKeyButton)keyItem;
 					if(kitem.getPosition() == 1) {
-						config.linkedKeys[kitem.nextOn1].setSequence(keyEntry.getSequence());
+						config.pfKeys[kitem.nextOn1].setSequence(keyEntry.getSequence());
 					}
 					else if(kitem.getPosition() == 2) {
-						config.linkedKeys[kitem.nextOn2].setSequence(keyEntry.getSequence());
+						config.pfKeys[kitem.nextOn2].setSequence(keyEntry.getSequence());
 					}
 					else if(kitem.getPosition() == 16) {
-						config.linkedKeys[kitem.nextOn16].setSequence(keyEntry.getSequence());
+						config.pfKeys[kitem.nextOn16].setSequence(keyEntry.getSequence());
 					}
 					else if(kitem.getPosition() == 32) {
-						config.linkedKeys[kitem.nextOn32].setSequence(keyEntry.getSequence());
+						config.pfKeys[kitem.nextOn32].setSequence(keyEntry.getSequence());
 					}
 					break;
 

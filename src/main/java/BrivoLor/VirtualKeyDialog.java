@@ -56,16 +56,16 @@ public class VirtualKeyDialog extends JDialog implements FocusListener {
 
 		this.config = config;
 		Container contentPane = this.getContentPane();
-		JLabel[] keyLabels = new JLabel[this.config.captionKeyButtons.length];
-		for(int i =0; i< this.config.captionKeyButtons.length; i++){
-			keyLabels[i] = new JLabel(this.config.captionKeyButtons[i].getCaption());
+		JLabel[] keyLabels = new JLabel[this.config.virtualKeys.length];
+		for(int i =0; i< this.config.virtualKeys.length; i++){
+			keyLabels[i] = new JLabel(this.config.virtualKeys[i].getCaption());
 		}	
 
 		JPanel keyPanel = new JPanel();               
 		GridBagLayout gbl = new GridBagLayout();
 		keyPanel.setLayout(gbl);
 
-		layoutLabelPairs(this.config.captionKeyButtons,keyLabels,gbl,keyPanel);				
+		layoutLabelPairs(this.config.virtualKeys,keyLabels,gbl,keyPanel);				
 		contentPane.add(new JScrollPane(keyPanel));
 		setBounds(500,100,800,600);
 		pack();

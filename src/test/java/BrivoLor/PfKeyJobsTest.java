@@ -66,7 +66,7 @@ public class PfKeyJobsTest {
    @Test
    public void clickingSimulatorKeysDefinesAPfKey() throws Exception {
       pfKeyPanel();
-      PfKeyButton pf2 = main.linkedKeys[1];
+      PfKeyButton pf2 = main.pfKeys[1];
       Gui.click(pf2);
       Gui.click(main.leftShiftKey);
       Gui.click(main.keyButtons[31]);
@@ -95,7 +95,7 @@ public class PfKeyJobsTest {
    @Test
    public void anUnbalancedSequenceIsNotSaved() throws Exception {
       pfKeyPanel();
-      PfKeyButton pf2 = main.linkedKeys[1];
+      PfKeyButton pf2 = main.pfKeys[1];
       Gui.click(pf2);
       Gui.click(main.leftShiftKey);
       Gui.clickLater(editor().saveButton);
@@ -106,19 +106,19 @@ public class PfKeyJobsTest {
    @Test
    public void changingThePfKeyAsksToSaveTheChange() throws Exception {
       pfKeyPanel();
-      Gui.click(main.linkedKeys[1]);
+      Gui.click(main.pfKeys[1]);
       Gui.click(main.keyButtons[31]);
-      Gui.clickLater(main.linkedKeys[2]);
+      Gui.clickLater(main.pfKeys[2]);
       Gui.answer("PF2's content is changed", "Yes");
-      Gui.waitFor("PF3 selected", () -> main.selectedKey == main.linkedKeys[2]);
-      assertArrayEquals(PrankConfigMain.sequence(31, 0x9F), main.linkedKeys[1].getSequence());
+      Gui.waitFor("PF3 selected", () -> main.selectedKey == main.pfKeys[2]);
+      assertArrayEquals(PrankConfigMain.sequence(31, 0x9F), main.pfKeys[1].getSequence());
       assertEquals("/* empty */", display());
    }
 
    @Test
    public void aFullSequenceTakesNoMoreKeys() throws Exception {
       pfKeyPanel();
-      Gui.click(main.linkedKeys[1]);
+      Gui.click(main.pfKeys[1]);
       for(int i = 0; i < 16; i++) {
          Gui.click(main.keyButtons[17]);
       }
@@ -132,7 +132,7 @@ public class PfKeyJobsTest {
    @Test
    public void typingOnTheKeyboardDefinesAPfKey() throws Exception {
       pfKeyPanel();
-      Gui.click(main.linkedKeys[1]);
+      Gui.click(main.pfKeys[1]);
       Robot robot = Gui.clickOnScreen(editor().textArea);
       Gui.waitFor("editor focus", () -> editor().isFocusOwner());
       // each key is held until the editor has read it: the keyboard state is read when the key event comes
@@ -153,21 +153,21 @@ public class PfKeyJobsTest {
    @Test
    public void virtualAndPosKeyWindowsAppendTheirKeys() throws Exception {
       pfKeyPanel();
-      Gui.click(main.linkedKeys[1]);
+      Gui.click(main.pfKeys[1]);
       assertTrue(editor().virtualKeysCheckBox.isShowing());
       assertTrue(editor().posKeysCheckBox.isShowing());
       Gui.onEdt(() -> editor().virtualKeysCheckBox.doClick());
       assertTrue(main.virtualKeyDialog.isShowing());
-      Gui.click(main.captionKeyButtons[0]);
+      Gui.click(main.virtualKeys[0]);
       assertEquals("   Virtual Key 1", display());
       // Clear All releases the virtual key: the next click makes it again
       Gui.click(editor().clearAllButton);
-      Gui.click(main.captionKeyButtons[0]);
+      Gui.click(main.virtualKeys[0]);
       assertEquals("   Virtual Key 1", display());
 
       Gui.onEdt(() -> editor().posKeysCheckBox.doClick());
       assertTrue(main.posKeyDialog.isShowing());
-      Gui.click(main.keyComponents[0]);
+      Gui.click(main.posKeys[0]);
       assertEquals("   Virtual Key 1   POS Key 1   ^POS Key 1", display());
 
       Gui.onEdt(() -> editor().virtualKeysCheckBox.doClick());
@@ -193,7 +193,7 @@ public class PfKeyJobsTest {
    public void groupingAndDegroupingPfKeys() throws Exception {
       Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(2).doClick());
       KeyboardLayer layer = (KeyboardLayer) main.shownPanel;
-      PfKeyButton[] keys = main.linkedKeys;
+      PfKeyButton[] keys = main.pfKeys;
       keys[0].setSequence(PrankConfigMain.sequence(31, 0x9F));
 
       dropFunction(layer.addHorizontalButton, keys[0]);

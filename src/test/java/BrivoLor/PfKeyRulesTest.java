@@ -85,7 +85,7 @@ public class PfKeyRulesTest {
 
    @Test
    public void pfKeyTextShowsBreaksOnlyWithMakeBreakOnAndSequencesEndAtTheFirstZero() throws Exception {
-      PfKeyButton key = main.linkedKeys[5];
+      PfKeyButton key = main.pfKeys[5];
       key.setSequence(PrankConfigMain.sequence(44, 31, 0x9F, 0xAC));
       assertEquals(4, key.getLength());
       main.showMakeBreak = true;

@@ -26,11 +26,11 @@ public class TransferJobsTest {
 
    // two PF keys (one of them a double-width key), a keylock trailer, a track header and a delay
    private void defineSettings() {
-      main.linkedKeys[0].setSequence(PrankConfigMain.sequence(31, 0x9F));
-      main.linkedKeys[4].setPosition(1);
-      main.linkedKeys[4].setSequence(PrankConfigMain.sequence(44, 17, 0x91, 0xAC));
-      main.linkedKeys[5].setPosition(2);
-      main.linkedKeys[5].setSequence(PrankConfigMain.sequence(44, 17, 0x91, 0xAC));
+      main.pfKeys[0].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      main.pfKeys[4].setPosition(1);
+      main.pfKeys[4].setSequence(PrankConfigMain.sequence(44, 17, 0x91, 0xAC));
+      main.pfKeys[5].setPosition(2);
+      main.pfKeys[5].setSequence(PrankConfigMain.sequence(44, 17, 0x91, 0xAC));
       main.keylockButton.trailer.setSequence(PrankConfigMain.sequence(43, 0xAB));
       main.trackButtons[1].header.setSequence(PrankConfigMain.sequence(40, 0xA8));
       main.keyDelay = 100;
@@ -39,7 +39,7 @@ public class TransferJobsTest {
    }
 
    private void clearSettings() {
-      for(PfKeyButton key : main.linkedKeys) {
+      for(PfKeyButton key : main.pfKeys) {
          key.setPosition(0);
          key.setSequence(PrankConfigMain.sequence());
       }
@@ -51,10 +51,10 @@ public class TransferJobsTest {
    }
 
    private void assertSettings() {
-      assertEquals("   A   ^A", main.linkedKeys[0].getSequenceText());
-      assertEquals(1, main.linkedKeys[4].getPosition());
-      assertEquals(2, main.linkedKeys[5].getPosition());
-      assertEquals("   Left Shift   Q   ^Q   ^Left Shift", main.linkedKeys[4].getSequenceText());
+      assertEquals("   A   ^A", main.pfKeys[0].getSequenceText());
+      assertEquals(1, main.pfKeys[4].getPosition());
+      assertEquals(2, main.pfKeys[5].getPosition());
+      assertEquals("   Left Shift   Q   ^Q   ^Left Shift", main.pfKeys[4].getSequenceText());
       assertEquals("   Enter   ^Enter", main.keylockButton.trailer.getSequenceText());
       assertEquals("   ;   ^;", main.trackButtons[1].header.getSequenceText());
       assertEquals("/* empty */", main.trackButtons[0].header.getSequenceText());
@@ -70,8 +70,8 @@ public class TransferJobsTest {
 
    private void waitForThe32KeyLayout() throws Exception {
       Gui.waitFor("the 32 key layout", () -> main.shownPanel.isShowing()
-                  && ((PrankKeyPanel) main.shownPanel).isAncestorOf(main.linkedKeys[31])
-                  && !((PrankKeyPanel) main.shownPanel).isAncestorOf(main.linkedKeys[32]));
+                  && ((PrankKeyPanel) main.shownPanel).isAncestorOf(main.pfKeys[31])
+                  && !((PrankKeyPanel) main.shownPanel).isAncestorOf(main.pfKeys[32]));
    }
 
    @Test
@@ -94,17 +94,17 @@ public class TransferJobsTest {
       Gui.onEdt(() -> main.getJMenuBar().getMenu(2).getItem(0).doClick());
       main.configurationLoaded = true;
       // PF5 grouped over PF6, a grouping of the 67 key layout
-      main.linkedKeys[4].setPosition(1);
-      main.linkedKeys[5].setPosition(2);
-      main.linkedKeys[4].setSequence(PrankConfigMain.sequence(31, 0x9F));
-      main.linkedKeys[5].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      main.pfKeys[4].setPosition(1);
+      main.pfKeys[5].setPosition(2);
+      main.pfKeys[4].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      main.pfKeys[5].setSequence(PrankConfigMain.sequence(31, 0x9F));
       Gui.deviceFile("type", "0");
       query();
       Gui.answer("New Keyboard Type detected", "Ok");
       Gui.answer("CANPOS Keyboard", "OK");
       assertEquals(0, DefinitionMode.keyboardType);
       waitForThe32KeyLayout();
-      for(PfKeyButton key : main.linkedKeys) {
+      for(PfKeyButton key : main.pfKeys) {
          assertEquals(0, key.getPosition());
       }
 
@@ -157,10 +157,10 @@ public class TransferJobsTest {
 
       // a 32 key keyboard's profile with PF6 grouped over PF7, into the PF key panel of the 67 key layout
       clearSettings();
-      main.linkedKeys[5].setPosition(1);
-      main.linkedKeys[6].setPosition(2);
-      main.linkedKeys[5].setSequence(PrankConfigMain.sequence(31, 0x9F));
-      main.linkedKeys[6].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      main.pfKeys[5].setPosition(1);
+      main.pfKeys[6].setPosition(2);
+      main.pfKeys[5].setSequence(PrankConfigMain.sequence(31, 0x9F));
+      main.pfKeys[6].setSequence(PrankConfigMain.sequence(31, 0x9F));
       Files.write(new File(Gui.device, "profile").toPath(), main.buildProfile());
       clearSettings();
       Gui.deviceFile("type", "0");
@@ -168,8 +168,8 @@ public class TransferJobsTest {
       Gui.answer("New Keyboard Type detected", "Ok");
       Gui.answer("Upload Complete !!", "OK");
       waitForThe32KeyLayout();
-      assertEquals(1, main.linkedKeys[5].getPosition());
-      assertEquals(2, main.linkedKeys[6].getPosition());
+      assertEquals(1, main.pfKeys[5].getPosition());
+      assertEquals(2, main.pfKeys[6].getPosition());
 
       new File(Gui.device, "profile").delete();
       Gui.onEdt(() -> main.getJMenuBar().getMenu(1).getItem(1).doClick());
@@ -218,8 +218,8 @@ public class TransferJobsTest {
    @Test
    public void loadProfileRefusesOtherDataAndKeepsEverySetting() throws Exception {
       defineSettings();
-      main.linkedKeys[10].setPosition(16);
-      main.linkedKeys[13].setPosition(32);
+      main.pfKeys[10].setPosition(16);
+      main.pfKeys[13].setPosition(32);
       byte[] profile = main.buildProfile();
       clearSettings();
 
@@ -231,13 +231,13 @@ public class TransferJobsTest {
       assertFalse(main.loadProfile(longer));
       assertFalse(main.loadProfile(new byte[0]));
       assertEquals(0, main.keyDelay);
-      assertEquals("/* empty */", main.linkedKeys[0].getSequenceText());
+      assertEquals("/* empty */", main.pfKeys[0].getSequenceText());
       assertFalse(main.configurationLoaded);
 
       assertTrue(main.loadProfile(profile));
       assertSettings();
-      assertEquals(16, main.linkedKeys[10].getPosition());
-      assertEquals(32, main.linkedKeys[13].getPosition());
+      assertEquals(16, main.pfKeys[10].getPosition());
+      assertEquals(32, main.pfKeys[13].getPosition());
       assertArrayEquals(profile, main.buildProfile());
    }
 }
