@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
 import org.junit.Before;
 import org.junit.Test;
 
-// J7 - J10, J12: keylock, MSR setup and tracks, legacy MSR read, PF key test
+// keylock, MSR setup and tracks, legacy MSR read, PF key test
 public class PanelJobsTest {
 
    private PrankConfigMain main;

@@ -17,7 +17,7 @@ import javax.swing.border.TitledBorder;
 import org.junit.Before;
 import org.junit.Test;
 
-// J2 - J6: layout, defining PF keys by clicking and typing, key windows, grouping
+// layout, defining PF keys by clicking and typing, key windows, grouping
 public class PfKeyJobsTest {
 
    private PrankConfigMain main;

@@ -13,7 +13,7 @@ import javax.swing.JSlider;
 import org.junit.Before;
 import org.junit.Test;
 
-// J11, J13 - J17: key delay, query, download, upload, firmware, profile files
+// key delay, query, download, upload, firmware, profile files
 public class TransferJobsTest {
 
    private PrankConfigMain main;
