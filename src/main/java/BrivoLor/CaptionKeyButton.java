@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 
 //************************************************************************************
-// caption class used for virtual key board
+// caption class used for the POS key window
 public class CaptionKeyButton extends KeyButton{
 
 	protected String caption = "";

@@ -42,7 +42,7 @@ public class KeyDefineThread extends Thread implements KeyListener
             {
                try
                {
-                  this.sleep( 100 );
+                  Thread.sleep( 100 );
                }
                catch( InterruptedException ex )
                {
